@@ -1,0 +1,157 @@
+package ads.mediation;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import app.ads.AdManager;
+import app.ads.AdManager.AdListener2;
+import app.core.ads.config.AdConfig2;
+
+/**
+ * Base for one ad network: every load and show method here is a no-op, so a network overrides only
+ * the formats it serves. The Loaded/Loading flags are shared with that network's SDK listeners,
+ * which set them.
+ */
+public class BaseAdManager {
+
+	protected static final String LOG_TAG = "AdManager";
+
+	protected boolean bannerLoaded = false;
+	protected boolean interLoaded = false;
+	protected boolean rewardLoaded = false;
+	protected boolean nativeLoaded = false;
+	protected boolean anotherLoaded = false;
+	protected boolean otherLoaded = false;
+	protected boolean bannerLoading = false;
+	protected boolean interLoading = false;
+	protected boolean rewardLoading = false;
+	protected boolean nativeLoading = false;
+	protected boolean flagT = false;
+	protected boolean flagU = false;
+
+	protected boolean bannerShown = false;
+	protected boolean rewardEarned = false;
+
+	protected Activity activity;
+
+	protected AdManager.AdListener2 bannerCallback;
+	protected AdManager.AdListener2 interCallback;
+	protected AdManager.AdListener2 rewardCallback;
+	protected AdManager.AdListener2 nativeCallback;
+	protected AdManager.AdListener2 tertiaryCallback;
+	protected AdManager.AdListener2 secondaryCallback;
+
+	protected boolean sdkInitialized = false;
+	protected boolean debugEnabled = false;
+
+	public AdConfig2 adConfig = new AdConfig2();
+
+	public void setDebugEnabled(boolean _debugEnabled) {
+		debugEnabled = _debugEnabled;
+	}
+
+	/**
+	 * Asking whether an ad is ready starts a load as a side effect. The first call usually returns
+	 * false, and a later call sees the result.
+	 */
+	public boolean isBannerReady() {
+		if (!bannerLoaded) {
+			loadBanner();
+		}
+		return bannerLoaded;
+	}
+
+	public boolean isOtherReady() {
+		if (!otherLoaded) {
+			loadOther();
+		}
+		return otherLoaded;
+	}
+
+	public boolean isAnotherReady() {
+		if (!anotherLoaded) {
+			loadAnother();
+		}
+		return anotherLoaded;
+	}
+
+	public boolean isInterReady() {
+		if (!interLoaded) {
+			loadInter();
+		}
+		return interLoaded;
+	}
+
+	public boolean isNativeReady() {
+		if (!nativeLoaded) {
+			loadNative();
+		}
+		return nativeLoaded;
+	}
+
+	public boolean isRewardReady() {
+		if (!rewardLoaded) {
+			loadReward();
+		}
+		return rewardLoaded;
+	}
+
+	public void setActivity(Activity _activity) {
+		activity = _activity;
+	}
+
+	public String getName() { return "Base"; }
+
+	public void loadBanner() { }
+
+	public void loadInter() { }
+
+	public void loadNative() { }
+
+	public void loadReward() { }
+
+	public void loadOther() { }
+
+	public void loadAnother() { }
+
+	/**
+	 * Callers use this to decide whether showVideo can be used for this network.
+	 */
+	public boolean supportsVideo() { return false; }
+
+	public void showBanner(AdListener2 listener) { }
+
+	public void showBannerInView(ViewGroup bannerContainer, AdListener2 listener) { }
+
+	public void hideBanner() { }
+
+	public void showInter(AdListener2 listener) { }
+
+	public void showInterInView(ViewGroup nativeContainer, AdListener2 listener) { }
+
+	public void showVideo(AdListener2 listener) {  }
+
+	public void showNative(ViewGroup nativeContainer, AdListener2 listener) { }
+
+	public void hideNative() { }
+
+	/**
+	 * Returns false, meaning the key was not consumed, so normal key handling continues.
+	 */
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return false;
+	}
+
+	public void onCleanup() { }
+
+	public void onResume() { }
+
+	public void onPause() { }
+
+	public void onDestroy() { }
+
+	public void onRelease() { }
+
+	public void onReset() { }
+}

@@ -1,0 +1,32 @@
+package app.ads;
+
+import ads.mediation.BaseAdManager;
+
+import java.util.Comparator;
+
+/**
+ * Native ordering: in a Chinese locale non-video networks come first, then ascending nativeOrder
+ * decides among the rest.
+ */
+class NativeOrderComparator implements Comparator<BaseAdManager> {
+
+    final AdManager manager;
+
+    NativeOrderComparator(AdManager adManager) {
+        manager = adManager;
+    }
+
+    @Override
+    public int compare(BaseAdManager a, BaseAdManager b) {
+        if (manager.chineseLocale) {
+
+            int av = a.supportsVideo() ? 1 : 0;
+            int bv = b.supportsVideo() ? 1 : 0;
+
+            if (av != bv)
+                return av - bv;
+        }
+        return a.adConfig.nativeOrder - b.adConfig.nativeOrder;
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.ads;
+
+import ads.mediation.BaseAdManager;
+
+import java.util.Comparator;
+
+/**
+ * Rewarded video ordering: in a Chinese locale non-video networks come first, then ascending
+ * videoOrder is used.
+ */
+class VideoOrderComparator implements Comparator<BaseAdManager> {
+
+    final AdManager manager;
+
+    VideoOrderComparator(AdManager adManager) {
+        manager = adManager;
+    }
+
+    @Override
+    public int compare(BaseAdManager a, BaseAdManager b) {
+        if (manager.chineseLocale) {
+
+            int av = a.supportsVideo() ? 1 : 0;
+            int bv = b.supportsVideo() ? 1 : 0;
+
+            if (av != bv)
+                return av - bv;
+        }
+
+        return a.adConfig.videoOrder - b.adConfig.videoOrder;
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.billing;
+
+import android.view.View;
+
+/**
+ * Back button in the web page header; goes back in history or closes.
+ */
+class BackClickListener implements View.OnClickListener {
+    final MessageDialog webActivity;
+
+    BackClickListener(MessageDialog messageDialog) {
+        this.webActivity = messageDialog;
+    }
+
+    public void onClick(View view) {
+        this.webActivity.back();
+    }
+}

@@ -1,0 +1,29 @@
+package app.billing;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * On any load error the URL opens in an external viewer and this page closes.
+ */
+class WebErrorClient extends WebViewClient {
+    final MessageDialog webActivity;
+
+    WebErrorClient(MessageDialog messageDialog) {
+        this.webActivity = messageDialog;
+    }
+
+    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        super.onReceivedError(webView, webResourceRequest, webResourceError);
+        Uri parse = Uri.parse(this.webActivity.url);
+        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(268435456);
+        this.webActivity.startActivity(intent);
+        this.webActivity.cancel();
+    }
+}
