@@ -69,7 +69,7 @@ public class FacebookAdapter extends BaseAdManager {
         }
 
         if (nativeCallback != null) {
-            nativeCallback.onAdClosed(new JSONObject());
+            nativeCallback.onClick(new JSONObject());
             nativeCallback = null;
         }
         // The next native ad is preloaded so a later showNative can fill the container at once.
@@ -204,7 +204,7 @@ public class FacebookAdapter extends BaseAdManager {
         bannerView.setVisibility(View.GONE);
 
         if (bannerCallback != null) {
-            bannerCallback.onAdClosed(new JSONObject());
+            bannerCallback.onClick(new JSONObject());
             bannerCallback = null;
         }
         bannerLoaded = false;
@@ -291,7 +291,7 @@ public class FacebookAdapter extends BaseAdManager {
         nativeAd.registerViewForInteraction(parent, mediaView, clickableViews);
 
         if (nativeCallback != null) {
-            nativeCallback.onAdShown(new JSONObject());
+            nativeCallback.onShow(new JSONObject());
         }
     }
 

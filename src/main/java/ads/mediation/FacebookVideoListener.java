@@ -25,7 +25,7 @@ class FacebookVideoListener implements RewardedVideoAdListener {
             Log.i("AdManager", "[Facebook - VideoAd] onAdClicked");
         }
         if (adapter.rewardCallback != null) {
-            adapter.rewardCallback.onAdClicked(new JSONObject());
+            adapter.rewardCallback.onClose(new JSONObject());
         }
     }
 
@@ -58,7 +58,7 @@ class FacebookVideoListener implements RewardedVideoAdListener {
         // this one.
         adapter.rewardEarned = false;
         if (adapter.rewardCallback != null) {
-            adapter.rewardCallback.onAdShown(new JSONObject());
+            adapter.rewardCallback.onShow(new JSONObject());
         }
     }
 
@@ -75,7 +75,7 @@ class FacebookVideoListener implements RewardedVideoAdListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            adapter.rewardCallback.onAdClosed(json);
+            adapter.rewardCallback.onClick(json);
             // Cleared after one close so later events from a reloaded ad do not reach the previous
             // caller.
             adapter.rewardCallback = null;

@@ -47,7 +47,7 @@ public class IronSourceAdapter extends BaseAdManager {
         AppUtils.removeFromParent(bannerLayout);
         bannerLayout.setVisibility(View.GONE);
         if (bannerCallback != null) {
-            bannerCallback.onAdClosed(new JSONObject());
+            bannerCallback.onClick(new JSONObject());
             bannerCallback = null;
         }
         // Loading again destroys this layout and creates a new one for the next showBanner.
@@ -193,7 +193,7 @@ public class IronSourceAdapter extends BaseAdManager {
             activity.addContentView(bannerLayout, params);
             bannerLayout.setVisibility(View.VISIBLE);
             if (bannerCallback != null) {
-                bannerCallback.onAdShown(new JSONObject());
+                bannerCallback.onShow(new JSONObject());
             }
         } else {
             loadBanner();

@@ -24,7 +24,7 @@ class IronSourceInterstitialListener implements InterstitialListener {
             Log.i("AdManager", "[IronSource - InterAd] onInterstitialAdClicked");
         }
         if (adapter.interCallback != null) {
-            adapter.interCallback.onAdClicked(new JSONObject());
+            adapter.interCallback.onClose(new JSONObject());
         }
     }
 
@@ -36,7 +36,7 @@ class IronSourceInterstitialListener implements InterstitialListener {
         if (adapter.interCallback != null) {
             // Sent once, then cleared so a later interstitial does not report to the previous
             // caller.
-            adapter.interCallback.onAdClosed(new JSONObject());
+            adapter.interCallback.onClick(new JSONObject());
             adapter.interCallback = null;
         }
         // Asks for the next interstitial right after closing; loadInter does nothing if a load is
@@ -88,7 +88,7 @@ class IronSourceInterstitialListener implements InterstitialListener {
         }
         // The shown event comes from show success rather than open.
         if (adapter.interCallback != null) {
-            adapter.interCallback.onAdShown(new JSONObject());
+            adapter.interCallback.onShow(new JSONObject());
         }
     }
 }

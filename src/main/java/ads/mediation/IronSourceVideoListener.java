@@ -25,7 +25,7 @@ class IronSourceVideoListener implements RewardedVideoListener {
             Log.i("AdManager", "[IronSource - VideoAd] onRewardedVideoAdClicked : " + placement);
         }
         if (adapter.rewardCallback != null) {
-            adapter.rewardCallback.onAdClicked(new JSONObject());
+            adapter.rewardCallback.onClose(new JSONObject());
         }
     }
 
@@ -41,7 +41,7 @@ class IronSourceVideoListener implements RewardedVideoListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            adapter.rewardCallback.onAdClosed(json);
+            adapter.rewardCallback.onClick(json);
             // Cleared after one close so events from the next video do not reach this caller.
             adapter.rewardCallback = null;
         }
@@ -66,7 +66,7 @@ class IronSourceVideoListener implements RewardedVideoListener {
         // Status.
         adapter.rewardEarned = false;
         if (adapter.rewardCallback != null) {
-            adapter.rewardCallback.onAdShown(new JSONObject());
+            adapter.rewardCallback.onShow(new JSONObject());
         }
     }
 

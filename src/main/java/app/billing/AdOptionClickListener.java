@@ -18,6 +18,6 @@ class AdOptionClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         AppUtils.dismissDialog();
-        this.host.sendCallback(this.adSlot, (JSONObject) null);
+        this.host.invokeCallback(this.adSlot, (JSONObject) null);
     }
 }

@@ -100,7 +100,7 @@ public class AppUtils {
         edit.apply();
     }
 
-    private static void reportError(ResultCallback resultCallback, String str) {
+    static void reportError(ResultCallback resultCallback, String str) {
         resultCallback.onError(str);
     }
 
@@ -284,6 +284,10 @@ public class AppUtils {
         return string;
     }
 
+    public static String getShareSubject(Activity activity) {
+        return getAppLabel(activity);
+    }
+
     /**
      * Clears the static field so the dialog and its Activity are not held after dismissal.
      */
@@ -387,7 +391,7 @@ public class AppUtils {
         }
     }
 
-    public static boolean isMiuiPreinstalled(String str) {
+    public static boolean isPreloaded(String str) {
         try {
             // Calls a vendor class by reflection; on other devices it throws and the method
             // returns false.

@@ -6,10 +6,10 @@ import android.view.View;
  * Back button in the web page header; goes back in history or closes.
  */
 class BackClickListener implements View.OnClickListener {
-    final MessageDialog webActivity;
+    final AppWebView webActivity;
 
-    BackClickListener(MessageDialog messageDialog) {
-        this.webActivity = messageDialog;
+    BackClickListener(AppWebView appWebView) {
+        this.webActivity = appWebView;
     }
 
     public void onClick(View view) {

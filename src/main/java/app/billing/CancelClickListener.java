@@ -6,10 +6,10 @@ import android.view.View;
  * Close button in the web page header; stops loading and finishes the activity.
  */
 class CancelClickListener implements View.OnClickListener {
-    final MessageDialog webActivity;
+    final AppWebView webActivity;
 
-    CancelClickListener(MessageDialog messageDialog) {
-        this.webActivity = messageDialog;
+    CancelClickListener(AppWebView appWebView) {
+        this.webActivity = appWebView;
     }
 
     public void onClick(View view) {

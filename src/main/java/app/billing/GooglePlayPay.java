@@ -34,7 +34,7 @@ import com.unity3d.player.UnityPlayer;
 import app.ads.AdManager;
 import app.analytics.AnalyticsManager;
 import app.net.SnsManager;
-import app.billing.config.ConfigManager;
+import app.config.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,6 +72,21 @@ public class GooglePlayPay extends UnityBridge {
     Handler handler2;
     private BillingListener billingListener;
     private Timer timeoutTimer;
+
+    // The vendor classes add themselves to their managers when loaded; nothing else loads them.
+    static {
+        String[] vendors = {"app.analytics.vendor.AdjustAnalytics", "app.analytics.vendor.FacebookAnalytics",
+                "app.analytics.vendor.GoogleAnalytics", "app.config.vendor.GoogleConfig",
+                "ads.mediation.AdmobAdManager", "ads.mediation.FacebookAdapter", "ads.mediation.IronSourceAdapter",
+                "ads.mediation.AppLovinAdManager", "app.net.vendor.GoogleSns"};
+        for (String vendor : vendors) {
+            try {
+                Class.forName(vendor);
+            } catch (ClassNotFoundException | LinkageError e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     final void startBillingConnection() {
         SnsManager.getInstance().init(UnityPlayer.currentActivity);
@@ -130,7 +145,7 @@ public class GooglePlayPay extends UnityBridge {
         return false;
     }
 
-    private void finishInitialize(int callbackId) {
+    void finishInitialize(int callbackId) {
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
             timeoutTimer = null;
@@ -146,6 +161,11 @@ public class GooglePlayPay extends UnityBridge {
             startBillingConnection();
             super.replyConfig(callbackId);
         }
+    }
+
+    // The config reply, once the agreement is accepted.
+    void resumeAction(int callbackId) {
+        super.replyConfig(callbackId);
     }
 
     @Override
@@ -202,6 +222,7 @@ public class GooglePlayPay extends UnityBridge {
 
         try {
             JSONObject root = new JSONObject(recipe);
+            this.orderId = null;
             if (root.has("orderId")) {
                 this.orderId = root.getString("orderId");
                 this.notifyUrl = root.getJSONObject("ext").getString("notifyUrl");
@@ -267,7 +288,7 @@ public class GooglePlayPay extends UnityBridge {
         ConfigManager.getInstance().fetchConfig(new RemoteConfigCallback(this));
 
         if (this.showAgreement) {
-            this.agreementPending = true;
+            this.agreementPending = false;
             this.resultSent = false;
             this.handler2 = new AdHandler(this, callbackId);
             this.timeoutTimer = new Timer();
@@ -280,7 +301,7 @@ public class GooglePlayPay extends UnityBridge {
 
     @Override
     public void onDismiss(String key) {
-        AdManager.getInstance().addAd(new BannerAdListener(this));
+        AdManager.getInstance().showBanner(new BannerAdListener(this));
     }
 
     @Override

@@ -22,13 +22,13 @@ class InterstitialAdListener implements AdManager.AdListener2 {
 
     @Override // app.ads.AdManager.AdListener2
     public void onShow(JSONObject jSONObject) {
-        this.host.sendCallback(this.showId, jSONObject);
+        this.host.invokeCallback(this.showId, jSONObject);
         this.host.onEventSent("interstitial_show", new HashMap<String, Object>());
     }
 
     @Override // app.ads.AdManager.AdListener2
     public void onClick(JSONObject jSONObject) {
-        this.host.sendCallback(this.failId, jSONObject);
+        this.host.invokeCallback(this.failId, jSONObject);
     }
 
     @Override // app.ads.AdManager.AdListener2

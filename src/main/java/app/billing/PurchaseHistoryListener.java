@@ -35,11 +35,11 @@ class PurchaseHistoryListener implements PurchaseHistoryResponseListener {
                         e.printStackTrace();
                     }
                     // Stops at the first match, so a duplicate record gives one report.
-                    this.host.onPurchaseFound(this.host.pendingCallbackId, jSONObject);
+                    this.host.invokeCallback(this.host.pendingCallbackId, jSONObject);
                     return;
                 }
             }
         }
-        this.host.onPurchaseNotFound(this.host.pendingCallbackId, (JSONObject) null);
+        this.host.invokeCallback(this.host.pendingCallbackId, (JSONObject) null);
     }
 }

@@ -17,8 +17,8 @@ class PurchaseVerifyCallback implements AppUtils.ResultCallback {
 
     @Override
     public void onError(String requestUrl) {
-        // On a network failure the request goes to notifyError, not to notifyFailure.
-        owner.notifyError(owner.pendingCallbackId, null);
+        // A network failure answers with no data, as a failed verification does.
+        owner.invokeCallback(owner.pendingCallbackId, null);
     }
 
     // A response of "1" means the purchase was verified.
@@ -32,7 +32,7 @@ class PurchaseVerifyCallback implements AppUtils.ResultCallback {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                owner.notifySuccess(owner.pendingCallbackId, payJson);
+                owner.invokeCallback(owner.pendingCallbackId, payJson);
                 try {
                     JSONObject ejson = new JSONObject();
                     // Price is in micros, so 4990000 becomes 4.99.
@@ -54,6 +54,6 @@ class PurchaseVerifyCallback implements AppUtils.ResultCallback {
         }
         // Any reply other than "1", including text that does not parse, counts as a failed
         // verification.
-        owner.notifyFailure(owner.pendingCallbackId, null);
+        owner.invokeCallback(owner.pendingCallbackId, null);
     }
 }

@@ -209,7 +209,7 @@ public class UnityBridge {
 
     @MethodId(id = 31)
     public void loadUrl(String url) {
-        UnityPlayer.currentActivity.runOnUiThread(new LoadUrlTask(this, url));
+        UnityPlayer.currentActivity.runOnUiThread(new PlatformCallbackWithArg(this, url));
     }
 
     @MethodId(id = 32)
@@ -368,7 +368,7 @@ public class UnityBridge {
     }
 
     public void showToast(String text) {
-        MessageDialog.show(UnityPlayer.currentActivity, text);
+        AppWebView.show(UnityPlayer.currentActivity, text);
     }
 
     // Shares text with an optional image file or bundled asset image; the link may be "MarketURL" for the store page.

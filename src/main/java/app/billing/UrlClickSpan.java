@@ -20,6 +20,6 @@ final class UrlClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        MessageDialog.show(activity, span.getURL());
+        AppWebView.show(activity, span.getURL());
     }
 }

@@ -11,10 +11,10 @@ import android.webkit.WebViewClient;
  * On any load error the URL opens in an external viewer and this page closes.
  */
 class WebErrorClient extends WebViewClient {
-    final MessageDialog webActivity;
+    final AppWebView webActivity;
 
-    WebErrorClient(MessageDialog messageDialog) {
-        this.webActivity = messageDialog;
+    WebErrorClient(AppWebView appWebView) {
+        this.webActivity = appWebView;
     }
 
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {

@@ -7,9 +7,9 @@ import android.webkit.WebView;
  * Shows the page title in the header bar.
  */
 class WebTitleClient extends WebChromeClient {
-    final MessageDialog webActivity;
+    final AppWebView webActivity;
 
-    WebTitleClient(MessageDialog webActivity) {
+    WebTitleClient(AppWebView webActivity) {
         this.webActivity = webActivity;
     }
 

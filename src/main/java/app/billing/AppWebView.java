@@ -13,7 +13,7 @@ import java.io.InputStream;
 /**
  * Activity showing a web page or an HTML asset with a back and close header.
  */
-public class MessageDialog extends Activity {
+public class AppWebView extends Activity {
     String url;
     TextView titleView;
     private WebView webView;

@@ -1,0 +1,15 @@
+package app.billing;
+
+class QueryPurchasesTask implements Runnable {
+    final UnityBridge target;
+
+    QueryPurchasesTask(UnityBridge target) {
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        // Carries no product and no callback id; purchases go through the channel's acknowledge,
+        // confirm and replyError.
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin SDK's AppLovinSdkSettings: default settings.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdkSettings {
+    public AppLovinSdkSettings(Context context) { }
+}

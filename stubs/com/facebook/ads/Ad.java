@@ -1,0 +1,4 @@
+// Stand-in for Audience Network's Ad: any ad object handed to a listener.
+package com.facebook.ads;
+
+public interface Ad { }

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK's RewardedAdLoadCallback: a rewarded ad's load result.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onRewardedAdLoaded() { }
+
+    public void onRewardedAdFailedToLoad(LoadAdError error) { }
+}
