@@ -1,6 +1,5 @@
 package app.billing;
 
-import android.net.Uri;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -41,7 +40,7 @@ class DownloadFileTask implements Runnable {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(3000);
             if (conn.getResponseCode() == 200) {
-                File file = new File(UnityPlayer.currentActivity.getFilesDir(), Uri.parse(url).getLastPathSegment());
+                File file = new File(UnityPlayer.currentActivity.getFilesDir(), url.substring(url.lastIndexOf("/") + 1));
                 InputStream is = conn.getInputStream();
                 OutputStream os = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];

@@ -441,7 +441,7 @@ public class GooglePlayPay extends UnityBridge {
 
             try {
                 JSONObject iapData = new JSONObject();
-                iapData.put("amount", this.pendingSkuDetails.getPriceAmountMicros() / 1000000.0F);
+                iapData.put("amount", this.pendingSkuDetails.getPriceAmountMicros() / 1000000.0);
                 iapData.put("currency", this.pendingSkuDetails.getPriceCurrencyCode());
                 iapData.put("orderId", System.currentTimeMillis() + "");
 

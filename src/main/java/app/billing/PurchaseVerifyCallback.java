@@ -36,7 +36,7 @@ class PurchaseVerifyCallback implements AppUtils.ResultCallback {
                 try {
                     JSONObject ejson = new JSONObject();
                     // Price is in micros, so 4990000 becomes 4.99.
-                    ejson.put("amount", owner.pendingSkuDetails.getPriceAmountMicros() / 1000000f);
+                    ejson.put("amount", owner.pendingSkuDetails.getPriceAmountMicros() / 1000000.0);
                     ejson.put("currency", owner.pendingSkuDetails.getPriceCurrencyCode());
                     ejson.put("orderId", owner.orderId);
                     HashMap<String, Object> eventMap = new HashMap<String, Object>();
