@@ -63,15 +63,19 @@ public class UnityExample {
         for (List<String> call : parse(calls)) {
             String name = call.get(0).matches("\\d+") ? UnityBridge.getFunc(Integer.parseInt(call.get(0))) : call.get(0);
             List<String> args = call.subList(1, call.size());
-            Method method = find(bridgeClass, name, args.size());
             print(">> " + name + " " + args);
-            Object[] values = new Object[args.size()];
-            for (int i = 0; i < values.length; i++) {
-                values[i] = convert(args.get(i), method.getParameterTypes()[i]);
-            }
-            Object result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : bridge, values);
-            if (method.getReturnType() != void.class) {
-                print("returned: " + result);
+            try {
+                Method method = find(bridge.getClass(), name, args.size());
+                Object[] values = new Object[args.size()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = convert(args.get(i), method.getParameterTypes()[i]);
+                }
+                Object result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : bridge, values);
+                if (method.getReturnType() != void.class) {
+                    print("returned: " + result);
+                }
+            } catch (Exception e) {
+                print("failed: " + (e.getCause() != null ? e.getCause() : e));
             }
             settle(activity);
         }
@@ -144,8 +148,8 @@ public class UnityExample {
         return arg.startsWith("\"") ? new JSONArray("[" + arg + "]").getString(0) : arg;
     }
 
-    // Splits the text into calls (lines or ';') and each call into words, keeping quoted strings and
-    // JSON objects or arrays whole.
+    // Splits the text into calls (lines, or ';' outside JSON and quotes) and each call into words,
+    // keeping quoted strings and JSON objects or arrays whole within the line.
     static List<List<String>> parse(String text) {
         List<List<String>> calls = new ArrayList<List<String>>();
         List<String> call = new ArrayList<String>();
@@ -178,7 +182,7 @@ public class UnityExample {
                         depth++;
                     } else if (d == '}' || d == ']') {
                         depth--;
-                    } else if (depth == 0 && (Character.isWhitespace(d) || d == ';')) {
+                    } else if (d == '\n' || depth == 0 && (Character.isWhitespace(d) || d == ';')) {
                         break;
                     }
                     i++;
