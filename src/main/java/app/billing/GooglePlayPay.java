@@ -288,7 +288,7 @@ public class GooglePlayPay extends UnityBridge {
         ConfigManager.getInstance().fetchConfig(new RemoteConfigCallback(this));
 
         if (this.showAgreement) {
-            this.agreementPending = false;
+            this.agreementPending = true;
             this.resultSent = false;
             this.handler2 = new AdHandler(this, callbackId);
             this.timeoutTimer = new Timer();

@@ -21,26 +21,26 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayPayAgreementTest {
     @Test
-    public void agreementFirstThenBillingAndConfig() {
+    public void agreementByDefaultThenBillingAndConfig() {
         UnityHost unity = new UnityHost();
         BillingClient.addProductForTest("gem", "inapp", "$2.50", 2500000, "USD");
         unity.bridge.requestPayment("{\"gem\":0}", "");
         unity.bridge.acknowledge("{\"storeID\":\"gem\",\"type\":0}", 2);
         unity.bridge.confirm("{\"storeID\":\"gem\"}", 3);
         unity.bridge.replyError("{\"storeID\":\"gem\"}", 4);
-        FirebaseRemoteConfig.publishForTest("gdpr_window_on", "1");
+        FirebaseRemoteConfig.publishForTest("level", "3");
         unity.bridge.checkUpdate(1);
         UnityHost.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(List.of("2 ", "3 ", "4 "), unity.callbacks);
-        assertEquals(List.of("Config.Update {\"gdpr_window_on\":\"1\"}"), unity.events);
+        assertEquals(List.of("Config.Update {\"level\":\"3\"}"), unity.events);
         GooglePlayPayTest.find(dialog.getWindow().getDecorView(), "Accept").performClick();
         UnityHost.idle();
         assertFalse(dialog.isShowing());
         SharedPreferences prefs = unity.activity.getSharedPreferences("Native_Data", 0);
         assertEquals("true", prefs.getString("Has_Agree_UserAgreement", ""));
         assertEquals(List.of("2 ", "3 ", "4 ", "1 " + GooglePlayPayTest.CONFIG), unity.callbacks);
-        assertEquals(List.of("Config.Update {\"gdpr_window_on\":\"1\"}", "IAP.Update {\"gem\":\"$2.50\"}"), unity.events);
+        assertEquals(List.of("Config.Update {\"level\":\"3\"}", "IAP.Update {\"gem\":\"$2.50\"}"), unity.events);
     }
 }

@@ -65,8 +65,9 @@ public class GooglePlayPayTest {
         Adjust.logged.clear();
     }
 
-    /** Start-up, then the products gem (inapp) and vip (subs) known to the bridge. */
+    /** Start-up (the config turns the agreement off), then the products gem (inapp) and vip (subs). */
     private void shop() {
+        FirebaseRemoteConfig.publishForTest("gdpr_window_on", "0");
         unity.bridge.checkUpdate(0);
         UnityHost.idle();
         BillingClient.addProductForTest("gem", "inapp", "$4.99", 4990000, "USD");
@@ -112,12 +113,13 @@ public class GooglePlayPayTest {
     }
 
     @Test
-    public void startUpAnswersConfigAfterRemoteConfig() {
-        FirebaseRemoteConfig.publishForTest("level", "3");
+    public void startUpWithoutAgreementWhenConfigTurnsItOff() {
+        FirebaseRemoteConfig.publishForTest("gdpr_window_on", "0");
         unity.bridge.checkUpdate(1);
         assertEquals(List.of(), unity.callbacks);
         UnityHost.idle();
-        assertEquals(List.of("Config.Update {\"level\":\"3\"}"), unity.events);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(List.of("Config.Update {\"gdpr_window_on\":\"0\"}"), unity.events);
         assertEquals(List.of("1 " + CONFIG), unity.callbacks);
         assertTrue(Adjust.logged.contains("onCreate adjust-app-token production"));
         assertTrue(FirebaseAnalytics.logged.contains("setUserProperty Is_PreLoad false"));
@@ -126,15 +128,18 @@ public class GooglePlayPayTest {
     }
 
     @Test
-    public void startUpAnswersAfterTwoSecondsWhenConfigNeverComes() throws InterruptedException {
+    public void startUpShowsAgreementAfterTwoSecondsWhenConfigNeverComes() throws InterruptedException {
         // A config ConfigCompleteListener cannot turn into JSON (null name): it never calls back.
         FirebaseRemoteConfig.publishForTest(null, "1");
         long start = System.currentTimeMillis();
         unity.bridge.checkUpdate(1);
         UnityHost.idle();
-        assertEquals(List.of(), unity.callbacks);
-        UnityHost.await(() -> !unity.callbacks.isEmpty());
+        assertNull(ShadowDialog.getLatestDialog());
+        UnityHost.await(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(System.currentTimeMillis() - start >= 2000);
+        assertEquals(List.of(), unity.callbacks);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Accept").performClick();
+        UnityHost.idle();
         assertEquals(List.of("1 " + CONFIG), unity.callbacks);
         assertEquals(List.of(), unity.events);
     }
