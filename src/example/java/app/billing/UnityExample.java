@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
  * Plays Unity's part: launches MainActivity, looks the bridge up by id, sets a callback that prints
  * what comes back, and makes the given calls, one per line (or separated by ';') of -Dcalls or of
  * the file -DcallsFile: a method name or id, then its arguments (numbers, words, "strings", JSON).
+ * A line "tap <text>" clicks the view showing that text in the dialog on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
@@ -61,6 +62,11 @@ public class UnityExample {
         bridgeClass.getMethod(UnityBridge.getFunc(1), Class.forName(UnityBridge.getV(3))).invoke(bridge, callback);
         settle(activity);
         for (List<String> call : parse(calls)) {
+            if (call.get(0).equals("tap")) {
+                tap(String.join(" ", call.subList(1, call.size())));
+                settle(activity);
+                continue;
+            }
             String name = call.get(0).matches("\\d+") ? UnityBridge.getFunc(Integer.parseInt(call.get(0))) : call.get(0);
             List<String> args = call.subList(1, call.size());
             print(">> " + name + " " + args);
@@ -104,6 +110,31 @@ public class UnityExample {
             }
             Thread.sleep(50);
         }
+    }
+
+    // The user's part: clicks the view showing the text in the latest dialog shown.
+    private void tap(String text) {
+        print(">> tap " + text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            print("failed: no dialog on screen shows " + text);
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View view, List<String> out) {
