@@ -116,25 +116,12 @@ public class UnityExample {
     private void tap(String text) {
         print(">> tap " + text);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
+        View view = dialog == null || !dialog.isShowing() ? null : GooglePlayPayTest.find(dialog.getWindow().getDecorView(), text);
         if (view == null) {
             print("failed: no dialog on screen shows " + text);
         } else {
             view.performClick();
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static List<String> texts(View view, List<String> out) {
