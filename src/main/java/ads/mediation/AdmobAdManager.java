@@ -226,7 +226,7 @@ public class AdmobAdManager extends BaseAdManager {
 			// a parent" error.
 			AppUtils.removeFromParent(bannerView);
 			// Converts the ad height from dp to pixels. For example, 50 dp × 2.75 gives 137 px.
-			int height = (int) (bannerView.getAdSize().getHeight() * displayMetrics.scaledDensity);
+			int height = (int) (bannerView.getAdSize().getHeight() * displayMetrics.density);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
 			params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 			activity.addContentView(bannerView, params);
@@ -340,7 +340,7 @@ public class AdmobAdManager extends BaseAdManager {
 			layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			layoutParams.gravity = Gravity.CENTER;
 			adView.addView(adTitle, layoutParams);
-			adView.setBodyView(adTitle);
+			adView.setHeadlineView(adTitle);
 
 			layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			layoutParams.gravity = Gravity.CENTER;

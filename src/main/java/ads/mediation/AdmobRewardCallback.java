@@ -45,12 +45,13 @@ class AdmobRewardCallback extends RewardedAdCallback {
     }
 
     /**
-     * The listener is not notified here and rewardCallback stays set.
+     * A failed show ends as a close with no reward (showVideo cleared rewardEarned before it).
      */
     @Override public void onRewardedAdFailedToShow(AdError adError) {
         if (adManager.debugEnabled) {
             Log.i("AdManager", "[Admob - VideoAd] onRewardedAdFailedToShow : " + adError.getMessage());
         }
+        onRewardedAdClosed();
     }
 
     @Override public void onRewardedAdOpened() {

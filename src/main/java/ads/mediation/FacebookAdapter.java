@@ -105,6 +105,7 @@ public class FacebookAdapter extends BaseAdManager {
                 .build();
         // Flags are set before loadAd so a listener callback that runs during the call sees the
         // request as in progress.
+        bannerView.setVisibility(View.GONE);
         bannerLoaded = false;
         bannerLoading = true;
         bannerView.loadAd(loadAdConfig);
@@ -151,6 +152,7 @@ public class FacebookAdapter extends BaseAdManager {
             Log.i("AdManager", "[Facebook] loadRewardAds");
         }
         if (adConfig.rewardId == null || adConfig.rewardId.isEmpty()) return;
+        if (rewardedVideoAd != null) rewardedVideoAd.destroy();
         rewardedVideoAd = new RewardedVideoAd(activity, adConfig.rewardId);
         final RewardedVideoAd.RewardedVideoLoadAdConfig loadAdConfig = rewardedVideoAd.buildLoadAdConfig()
                 .withAdListener(new FacebookVideoListener(this))
@@ -236,8 +238,8 @@ public class FacebookAdapter extends BaseAdManager {
         }
         bannerShown = true;
         bannerCallback = callback;
-        // With no bannerView, loading starts but nothing here adds the view once the load
-        // finishes.
+        // With no bannerView, loading starts; the banner listener's onAdLoaded calls back into this
+        // method once the load finishes.
         if (bannerView != null) {
             AppUtils.removeFromParent(bannerView);
             // Pinned to the bottom of the activity content; removeFromParent comes first because a
@@ -258,9 +260,10 @@ public class FacebookAdapter extends BaseAdManager {
         }
         nativeContainer = parent;
         nativeCallback = callback;
-        // With no loaded ad, the container and callback are kept so the native listener's
-        // onAdLoaded can call back into this method.
+        // With no loaded ad, the container and callback are kept, the container hidden, so the
+        // native listener's onAdLoaded can call back into this method.
         if (nativeAd == null || !nativeLoaded) {
+            parent.setVisibility(View.GONE);
             loadNative();
             return;
         }

@@ -104,6 +104,7 @@ public class IronSourceAdapter extends BaseAdManager {
         adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthPixels);
         bannerLayout = IronSource.createBanner(activity, new ISBannerSize(adSize.getWidth(), adSize.getHeight()));
         bannerLayout.setBannerListener(new IronSourceBannerListener(this));
+        bannerLayout.setVisibility(View.GONE);
         bannerLoaded = false;
         bannerLoading = true;
         IronSource.loadBanner(bannerLayout);
@@ -186,8 +187,8 @@ public class IronSourceAdapter extends BaseAdManager {
         if (bannerLayout != null) {
             AppUtils.removeFromParent(bannerLayout);
             // The banner height is in dp and is scaled to pixels for the layout; 50 dp at
-            // scaledDensity 3.0 gives 150 px.
-            int bannerHeightInPixels = (int) (adSize.getHeight() * displayMetrics.scaledDensity);
+            // density 3.0 gives 150 px.
+            int bannerHeightInPixels = (int) (adSize.getHeight() * displayMetrics.density);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeightInPixels);
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             activity.addContentView(bannerLayout, params);

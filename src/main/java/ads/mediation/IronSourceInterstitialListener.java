@@ -71,14 +71,15 @@ class IronSourceInterstitialListener implements InterstitialListener {
     }
 
     /**
-     * Show failures only log; interCallback stays set and gets no close, so the caller is never
-     * told.
+     * A failed show ends as a close: the caller is told, interCallback is cleared and the next
+     * interstitial is asked for.
      */
     @Override
     public void onInterstitialAdShowFailed(IronSourceError error) {
         if (adapter.debugEnabled) {
             Log.i("AdManager", "[IronSource - InterAd] " + "onInterstitialAdShowFailed : " + error.getErrorMessage());
         }
+        onInterstitialAdClosed();
     }
 
     @Override

@@ -8,12 +8,16 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import org.json.JSONObject;
 
+import app.ads.AdManager;
+
 /**
  * Turns IronSource rewarded-video events into rewardCallback calls; availability and reward events
  * update the adapter flags.
  */
 class IronSourceVideoListener implements RewardedVideoListener {
     final IronSourceAdapter adapter;
+    // The caller of a video that closed before its reward came, to hear the reward if it follows.
+    private AdManager.AdListener2 closedUnrewarded;
 
     IronSourceVideoListener(IronSourceAdapter adapter) {
         this.adapter = adapter;
@@ -42,6 +46,7 @@ class IronSourceVideoListener implements RewardedVideoListener {
                 e.printStackTrace();
             }
             adapter.rewardCallback.onClick(json);
+            closedUnrewarded = adapter.rewardEarned ? null : adapter.rewardCallback;
             // Cleared after one close so events from the next video do not reach this caller.
             adapter.rewardCallback = null;
         }
@@ -65,6 +70,7 @@ class IronSourceVideoListener implements RewardedVideoListener {
         // Reset at open, so only an onRewardedVideoAdRewarded after this opening counts toward
         // Status.
         adapter.rewardEarned = false;
+        closedUnrewarded = null;
         if (adapter.rewardCallback != null) {
             adapter.rewardCallback.onShow(new JSONObject());
         }
@@ -75,20 +81,25 @@ class IronSourceVideoListener implements RewardedVideoListener {
         if (adapter.debugEnabled) {
             Log.i("AdManager", "[IronSource - VideoAd] onRewardedVideoAdRewarded : " + placement);
         }
-        // IronSource can send this reward event before or after close; if it arrives after close,
-        // the Status already sent stays false.
+        // IronSource can send this reward event before or after close; after a close that sent
+        // Status false, that caller hears the close again with Status true.
         adapter.rewardEarned = true;
+        if (closedUnrewarded != null && adapter.rewardCallback == null) {
+            adapter.rewardCallback = closedUnrewarded;
+            onRewardedVideoAdClosed();
+        }
     }
 
     /**
-     * A failed show sends nothing to rewardCallback, so the caller gets no close.
+     * A failed show ends as a close with no reward.
      */
     @Override
     public void onRewardedVideoAdShowFailed(IronSourceError error) {
         if (adapter.debugEnabled) {
             Log.i("AdManager", "[IronSource - VideoAd] " + "onRewardedVideoAdShowFailed : " + error.getErrorMessage());
         }
-
+        adapter.rewardEarned = false;
+        onRewardedVideoAdClosed();
     }
 
     @Override

@@ -9,8 +9,9 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -319,9 +320,13 @@ public class AppUtils {
                 e.printStackTrace();
                 applicationInfo = null;
             }
-            // Casting to BitmapDrawable throws ClassCastException for other drawable types, such
-            // as adaptive icons.
-            bitmap = applicationInfo == null ? null : ((BitmapDrawable) packageManager.getApplicationIcon(applicationInfo)).getBitmap();
+            // Any drawable, adaptive and vector icons too, is drawn at its own size into the bitmap.
+            Drawable icon = applicationInfo == null ? null : packageManager.getApplicationIcon(applicationInfo);
+            bitmap = icon == null ? null : Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            if (bitmap != null) {
+                icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                icon.draw(new Canvas(bitmap));
+            }
         }
         return bitmap;
     }

@@ -1,8 +1,8 @@
 package app.billing;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -32,26 +32,17 @@ final class GetJsonTask implements Runnable {
                 Iterator<String> it = params.keys();
                 while (it.hasNext()) {
                     String key = it.next();
-                    // Values are written with toString and not URL-encoded.
-                    strParams.append(key).append("=").append(params.get(key).toString()).append("&");
+                    strParams.append(URLEncoder.encode(key, charset)).append("=").append(URLEncoder.encode(params.get(key).toString(), charset)).append("&");
                 }
                 strParams.deleteCharAt(strParams.length() - 1);
                 URL u = new URL(strParams.toString());
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
                 conn.setConnectTimeout(3000);
-                conn.setDoOutput(true);
                 conn.setDoInput(true);
                 conn.setUseCaches(false);
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Connection", "Keep-Alive");
                 conn.setRequestProperty("Charset", charset);
-                // Opening the output stream turns the request into a POST that carries the URL as
-                // its body.
-                OutputStream os = conn.getOutputStream();
-                byte[] bytes = strParams.toString().getBytes(charset);
-                os.write(bytes);
-                os.flush();
-                os.close();
                 int code = conn.getResponseCode();
                 if (code == 200) {
                     AppUtils.readResponse(charset, listener, conn);

@@ -1,8 +1,8 @@
 package app.billing;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -31,9 +31,9 @@ final class GetRequestTask implements Runnable {
             Iterator it = params.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry e = (Map.Entry) it.next();
-                // Keys and values are cast to String and not URL-encoded; a non-String entry
-                // throws ClassCastException here, outside the try.
-                strParams.append((String) e.getKey()).append("=").append((String) e.getValue()).append("&");
+                // Keys and values are cast to String and URL-encoded (UTF-8, Android's default
+                // charset); a non-String entry throws ClassCastException here, outside the try.
+                strParams.append(URLEncoder.encode((String) e.getKey())).append("=").append(URLEncoder.encode((String) e.getValue())).append("&");
             }
             // Drops the trailing '&'; for params {a=1,b=2} the URL becomes "url?a=1&b=2".
             strParams.deleteCharAt(strParams.length() - 1);
@@ -42,19 +42,11 @@ final class GetRequestTask implements Runnable {
                     URL u = new URL(strParams.toString());
                     HttpURLConnection conn = (HttpURLConnection) u.openConnection();
                     conn.setConnectTimeout(3000);
-                    conn.setDoOutput(true);
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.setRequestProperty("Charset", charset);
-                    // setDoOutput with an output stream makes HttpURLConnection switch GET to
-                    // POST, so the whole URL is also sent as the body.
-                    OutputStream os = conn.getOutputStream();
-                    byte[] bytes = strParams.toString().getBytes(charset);
-                    os.write(bytes);
-                    os.flush();
-                    os.close();
                     int code = conn.getResponseCode();
                     // Only 200 counts as success; other codes are reported with the response
                     // message.

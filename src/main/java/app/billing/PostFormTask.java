@@ -3,6 +3,7 @@ package app.billing;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ final class PostFormTask implements Runnable {
             Iterator it = params.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry e = (Map.Entry) it.next();
-                strParams.append((String) e.getKey()).append("=").append((String) e.getValue()).append("&");
+                strParams.append(URLEncoder.encode((String) e.getKey())).append("=").append(URLEncoder.encode((String) e.getValue())).append("&");
             }
             strParams.deleteCharAt(strParams.length() - 1);
         }

@@ -374,9 +374,10 @@ public class UnityBridge {
     // Shares text with an optional image file or bundled asset image; the link may be "MarketURL" for the store page.
     public void shareWithImage(String text, String imagePath, String link) {
         try {
-            // On API 23 and above, without storage permission it only asks for it (request code
-            // 1024) and returns without sharing; the caller must share again after the grant.
-            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(UnityPlayer.currentActivity,
+            // On API 23 to 32, without storage permission it only asks for it (request code 1024)
+            // and returns without sharing; the caller must share again after the grant. API 33 and
+            // above never grant it and need none.
+            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && ContextCompat.checkSelfPermission(UnityPlayer.currentActivity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(UnityPlayer.currentActivity,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1024);

@@ -128,9 +128,9 @@ public class GooglePlayPayTest {
     }
 
     @Test
-    public void startUpShowsAgreementAfterTwoSecondsWhenConfigNeverComes() throws InterruptedException {
-        // A config ConfigCompleteListener cannot turn into JSON (null name): it never calls back.
-        FirebaseRemoteConfig.publishForTest(null, "1");
+    public void startUpShowsAgreementAfterTwoSecondsWhenConfigFetchFails() throws InterruptedException {
+        FirebaseRemoteConfig.publishForTest("gdpr_window_on", "0");
+        FirebaseRemoteConfig.failFetchForTest();
         long start = System.currentTimeMillis();
         unity.bridge.checkUpdate(1);
         UnityHost.idle();
@@ -142,6 +142,8 @@ public class GooglePlayPayTest {
         UnityHost.idle();
         assertEquals(List.of("1 " + CONFIG), unity.callbacks);
         assertEquals(List.of(), unity.events);
+        assertTrue(FirebaseAnalytics.logged.stream().anyMatch(s -> s.startsWith("logEvent Firebase_Remote_GetFail")));
+        assertFalse(FirebaseAnalytics.logged.stream().anyMatch(s -> s.startsWith("logEvent Firebase_Remote_GetSuccess")));
     }
 
     @Test

@@ -11,7 +11,10 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityBridgeTest {
@@ -163,7 +167,6 @@ public class UnityBridgeTest {
 
     @Test
     public void shareTextAndMessage() {
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         bridge.shareText("https://x.test/a", "Play with me");
         UnityHost.idle();
         chooser("Play with me\nhttps://x.test/a", "text/plain");
@@ -182,11 +185,17 @@ public class UnityBridgeTest {
     }
 
     @Test
-    public void shareFileAsksForStorageFirst() throws Exception {
+    public void shareFileAsksForStorageFirstBelowApi33() throws Exception {
         File file = new File(unity.activity.getFilesDir(), "shot.png");
         Files.write(file.toPath(), new byte[] {1});
-        bridge.shareMessage("hi", file.getPath(), "");
-        UnityHost.idle();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            bridge.shareMessage("hi", file.getPath(), "");
+            UnityHost.idle();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started().getAction());
         assertNull(started());
         assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -297,6 +306,11 @@ public class UnityBridgeTest {
         assertEquals("checkUpdate", UnityBridge.getFunc(10));
         assertEquals("", UnityBridge.getFunc(99));
         assertEquals("app.billing.UnityBridge", UnityBridge.getV(2));
+        GradientDrawable adaptive = new GradientDrawable();
+        adaptive.setColor(Color.RED);
+        adaptive.setSize(48, 48);
+        shadowOf(unity.activity.getPackageManager()).setApplicationIcon("app.billing", adaptive);
+        assertEquals(48, AppUtils.getAppIcon(unity.activity).getHeight());
     }
 
     @Test
@@ -340,8 +354,8 @@ public class UnityBridgeTest {
             public void onError(String s) { results.add("error " + s); }
             public void onSuccess(String s) { results.add("ok " + s); }
         };
-        Map<String, String> form = new TreeMap<>(Map.of("a", "1", "b", "2"));
-        JSONObject json = new JSONObject(Map.of("a", 1));
+        Map<String, String> form = new TreeMap<>(Map.of("a", "1 & 2", "b", "x=y+z"));
+        JSONObject json = new JSONObject(Map.of("a", "1 & 2"));
         AppUtils.postJsonAsync(base + "/j", json, "UTF-8", cb);
         AppUtils.postFormAsync(base + "/f", form, "UTF-8", cb);
         AppUtils.getFormAsync(base + "/g", form, "UTF-8", cb);
@@ -359,10 +373,10 @@ public class UnityBridgeTest {
         gone.stop(0);
         assertEquals(Collections.nCopies(4, "ok pong"), callHttpHelpers(UnityHost.url(ok, "")));
         List<String> sorted = received.stream().sorted(Comparator.comparing(r -> r.split(" ")[1])).toList();
-        assertEquals("POST /f application/x-www-form-urlencoded a=1&b=2", sorted.get(0));
-        assertTrue(sorted.get(1).contains(" /g?a=1&b=2 "));
-        assertEquals("POST /j application/json {\"a\":1}", sorted.get(2));
-        assertTrue(sorted.get(3).contains(" /q?a=1 "));
+        assertEquals("POST /f application/x-www-form-urlencoded a=1+%26+2&b=x%3Dy%2Bz", sorted.get(0));
+        assertEquals("GET /g?a=1+%26+2&b=x%3Dy%2Bz null ", sorted.get(1));
+        assertEquals("POST /j application/json {\"a\":\"1 & 2\"}", sorted.get(2));
+        assertEquals("GET /q?a=1+%26+2 null ", sorted.get(3));
         assertEquals(Collections.nCopies(4, "error Internal Server Error"), callHttpHelpers(UnityHost.url(bad, "")));
         for (String r : callHttpHelpers(UnityHost.url(gone, ""))) {
             assertTrue(r, r.startsWith("error java.net.ConnectException"));

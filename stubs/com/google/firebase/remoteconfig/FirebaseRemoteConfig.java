@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config: serves only the values a test published with publishForTest, none by default.
+// Stand-in for Firebase Remote Config: serves only the values a test published with publishForTest, none by default; fetches fail after failFetchForTest.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -11,12 +11,19 @@ public class FirebaseRemoteConfig {
     private static final Map<String, String> published = new HashMap<>();
     private static final Map<String, String> active = new HashMap<>();
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
+    private static boolean offline;
 
     public static void publishForTest(String key, String value) {
         published.put(key, value);
     }
 
+    /** Every fetch fails, as with no network, until resetForTest. */
+    public static void failFetchForTest() {
+        offline = true;
+    }
+
     public static void resetForTest() {
+        offline = false;
         published.clear();
         active.clear();
     }
@@ -30,6 +37,7 @@ public class FirebaseRemoteConfig {
 
     /** Activates the published values; the result says whether they changed. */
     public Task<Boolean> fetchAndActivate() {
+        if (offline) return Tasks.forException(new Exception("offline"));
         boolean changed = !active.equals(published);
         active.clear();
         active.putAll(published);

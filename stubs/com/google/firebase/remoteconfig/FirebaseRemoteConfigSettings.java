@@ -1,9 +1,9 @@
-// Stand-in for Firebase Remote Config's settings: the fetch timeout is accepted and unused (nothing is fetched).
+// Stand-in for Firebase Remote Config's settings: the minimum fetch interval is accepted and unused (nothing is fetched).
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
     public static class Builder {
-        public Builder setFetchTimeoutInSeconds(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             return this;
         }
 

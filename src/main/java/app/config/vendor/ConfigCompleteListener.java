@@ -11,8 +11,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * On completion, whether or not new values were activated, sends every active remote config value
- * to the owner's current callback as strings.
+ * On a successful fetch, whether or not new values were activated, sends every active remote config
+ * value to the owner's current callback as strings; a failed one is ConfigFailureListener's.
  */
 class ConfigCompleteListener implements OnCompleteListener<Boolean> {
 
@@ -24,6 +24,7 @@ class ConfigCompleteListener implements OnCompleteListener<Boolean> {
 
     @Override
     public void onComplete(@NonNull Task<Boolean> task) {
+        if (!task.isSuccessful()) return;
         try {
             JSONObject json = new JSONObject();
             Map<String, FirebaseRemoteConfigValue> all = this.owner.remoteConfig.getAll();

@@ -16,7 +16,7 @@ public class UnifiedNativeAdView extends FrameLayout {
 
     public void setMediaView(MediaView view) { }
 
-    public void setBodyView(View view) { }
+    public void setHeadlineView(View view) { }
 
     public void setNativeAd(UnifiedNativeAd ad) { }
 }
