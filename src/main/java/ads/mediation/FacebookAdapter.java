@@ -103,9 +103,9 @@ public class FacebookAdapter extends BaseAdManager {
         final AdView.AdViewLoadConfig loadAdConfig = bannerView.buildLoadAdConfig()
                 .withAdListener(new FacebookBannerListener(this))
                 .build();
+        bannerView.setVisibility(View.GONE);
         // Flags are set before loadAd so a listener callback that runs during the call sees the
         // request as in progress.
-        bannerView.setVisibility(View.GONE);
         bannerLoaded = false;
         bannerLoading = true;
         bannerView.loadAd(loadAdConfig);

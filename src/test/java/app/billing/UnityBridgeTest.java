@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -307,7 +306,6 @@ public class UnityBridgeTest {
         assertEquals("", UnityBridge.getFunc(99));
         assertEquals("app.billing.UnityBridge", UnityBridge.getV(2));
         GradientDrawable adaptive = new GradientDrawable();
-        adaptive.setColor(Color.RED);
         adaptive.setSize(48, 48);
         shadowOf(unity.activity.getPackageManager()).setApplicationIcon("app.billing", adaptive);
         assertEquals(48, AppUtils.getAppIcon(unity.activity).getHeight());
