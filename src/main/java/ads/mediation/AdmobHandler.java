@@ -22,7 +22,7 @@ class AdmobHandler extends Handler {
                 adManager.loadInter();
                 adManager.loadNative();
                 adManager.loadReward();
-                adManager.loadAnother();
+                adManager.loadFloat();
                 break;
         }
     }

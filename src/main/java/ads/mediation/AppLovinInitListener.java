@@ -26,6 +26,6 @@ class AppLovinInitListener implements AppLovinSdk.SdkInitializationListener {
         adManager.loadInter();
         adManager.loadReward();
         adManager.loadNative();
-        adManager.loadAnother();
+        adManager.loadFloat();
     }
 }

@@ -21,14 +21,14 @@ public class BaseAdManager {
 	protected boolean interLoaded = false;
 	protected boolean rewardLoaded = false;
 	protected boolean nativeLoaded = false;
-	protected boolean anotherLoaded = false;
-	protected boolean otherLoaded = false;
+	protected boolean floatLoaded = false;
+	protected boolean boxLoaded = false;
 	protected boolean bannerLoading = false;
 	protected boolean interLoading = false;
 	protected boolean rewardLoading = false;
 	protected boolean nativeLoading = false;
-	protected boolean flagT = false;
-	protected boolean flagU = false;
+	protected boolean floatLoading = false;
+	protected boolean boxLoading = false;
 
 	protected boolean bannerShown = false;
 	protected boolean rewardEarned = false;
@@ -39,8 +39,8 @@ public class BaseAdManager {
 	protected AdManager.AdListener2 interCallback;
 	protected AdManager.AdListener2 rewardCallback;
 	protected AdManager.AdListener2 nativeCallback;
-	protected AdManager.AdListener2 tertiaryCallback;
-	protected AdManager.AdListener2 secondaryCallback;
+	protected AdManager.AdListener2 floatCallback;
+	protected AdManager.AdListener2 boxCallback;
 
 	protected boolean sdkInitialized = false;
 	protected boolean debugEnabled = false;
@@ -62,18 +62,18 @@ public class BaseAdManager {
 		return bannerLoaded;
 	}
 
-	public boolean isOtherReady() {
-		if (!otherLoaded) {
-			loadOther();
+	public boolean isBoxReady() {
+		if (!boxLoaded) {
+			loadBox();
 		}
-		return otherLoaded;
+		return boxLoaded;
 	}
 
-	public boolean isAnotherReady() {
-		if (!anotherLoaded) {
-			loadAnother();
+	public boolean isFloatReady() {
+		if (!floatLoaded) {
+			loadFloat();
 		}
-		return anotherLoaded;
+		return floatLoaded;
 	}
 
 	public boolean isInterReady() {
@@ -111,9 +111,9 @@ public class BaseAdManager {
 
 	public void loadReward() { }
 
-	public void loadOther() { }
+	public void loadBox() { }
 
-	public void loadAnother() { }
+	public void loadFloat() { }
 
 	/**
 	 * Callers use this to decide whether showVideo can be used for this network.
@@ -122,13 +122,13 @@ public class BaseAdManager {
 
 	public void showBanner(AdListener2 listener) { }
 
-	public void showBannerInView(ViewGroup bannerContainer, AdListener2 listener) { }
+	public void showBox(ViewGroup boxContainer, AdListener2 listener) { }
 
 	public void hideBanner() { }
 
 	public void showInter(AdListener2 listener) { }
 
-	public void showInterInView(ViewGroup nativeContainer, AdListener2 listener) { }
+	public void showFloat(ViewGroup floatContainer, AdListener2 listener) { }
 
 	public void showVideo(AdListener2 listener) {  }
 
@@ -145,13 +145,13 @@ public class BaseAdManager {
 
 	public void onCleanup() { }
 
-	public void onResume() { }
+	public void hideFloat() { }
 
-	public void onPause() { }
+	public void hideBox() { }
 
 	public void onDestroy() { }
 
-	public void onRelease() { }
+	public void onResume() { }
 
-	public void onReset() { }
+	public void onPause() { }
 }

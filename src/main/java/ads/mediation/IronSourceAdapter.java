@@ -144,17 +144,15 @@ public class IronSourceAdapter extends BaseAdManager {
     }
 
     @Override
-    public void onReset() {
+    public void onPause() {
         if (debugEnabled) {
-            // The log tags follow the SDK calls, onPause here and onResume below, not the method
-            // names.
             Log.i("AdManager", "[IronSource] onPause");
         }
         IronSource.onPause(activity);
     }
 
     @Override
-    public void onRelease() {
+    public void onResume() {
         if (debugEnabled) {
             Log.i("AdManager", "[IronSource] onResume");
         }

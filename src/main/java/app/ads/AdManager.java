@@ -143,7 +143,7 @@ public class AdManager {
         }
 
         for (BaseAdManager ad : adList) {
-            ad.loadOther();
+            ad.loadBox();
         }
 
         // Re-runs showBox only while a request and container remain, but showBox returns early
@@ -162,7 +162,7 @@ public class AdManager {
         }
 
         for (BaseAdManager ad : adList) {
-            ad.loadAnother();
+            ad.loadFloat();
         }
 
         if (floatRequested && floatContainer != null) {
@@ -304,10 +304,10 @@ public class AdManager {
         Collections.sort(adList, new BoxOrderComparator(this));
 
         for (BaseAdManager ad : adList) {
-            if (ad.isOtherReady()) {
+            if (ad.isBoxReady()) {
                 boxShowing = true;
                 stopTryShowBox();
-                ad.showBannerInView(boxContainer, boxListener);
+                ad.showBox(boxContainer, boxListener);
                 break;
             }
         }
@@ -325,10 +325,10 @@ public class AdManager {
         Collections.sort(adList, new FloatOrderComparator(this));
 
         for (BaseAdManager ad : adList) {
-            if (ad.isAnotherReady()) {
+            if (ad.isFloatReady()) {
                 floatShowing = true;
                 stopTryShowFloat();
-                ad.showInterInView(floatContainer, floatListener);
+                ad.showFloat(floatContainer, floatListener);
                 break;
             }
         }
@@ -377,7 +377,7 @@ public class AdManager {
         }
 
         for (BaseAdManager ad : adList) {
-            ad.onReset();
+            ad.onPause();
         }
     }
 
@@ -388,7 +388,7 @@ public class AdManager {
         }
 
         for (BaseAdManager ad : adList) {
-            ad.onRelease();
+            ad.onResume();
         }
     }
 
@@ -534,7 +534,7 @@ public class AdManager {
         if (!loaded) return;
         floatShowing = false;
         for (BaseAdManager ad : adList) {
-            ad.onResume();
+            ad.hideFloat();
         }
     }
 
@@ -568,7 +568,7 @@ public class AdManager {
         if (!loaded) return;
         boxShowing = false;
         for (BaseAdManager ad : adList) {
-            ad.onPause();
+            ad.hideBox();
         }
     }
 

@@ -163,12 +163,12 @@ public class AdsTest {
         ViewGroup box;
         ViewGroup flt;
 
-        @Override public boolean isOtherReady() { return true; }
-        @Override public boolean isAnotherReady() { return true; }
-        @Override public void showBannerInView(ViewGroup c, AdManager.AdListener2 l) { box = c; }
-        @Override public void showInterInView(ViewGroup c, AdManager.AdListener2 l) { flt = c; }
-        @Override public void onPause() { box = null; }
-        @Override public void onResume() { flt = null; }
+        @Override public boolean isBoxReady() { return true; }
+        @Override public boolean isFloatReady() { return true; }
+        @Override public void showBox(ViewGroup c, AdManager.AdListener2 l) { box = c; }
+        @Override public void showFloat(ViewGroup c, AdManager.AdListener2 l) { flt = c; }
+        @Override public void hideBox() { box = null; }
+        @Override public void hideFloat() { flt = null; }
     }
 
     @Test
