@@ -213,7 +213,7 @@ public class AdmobAdManager extends BaseAdManager {
 	}
 
 	@Override
-	public void showBanner(AdManager.AdListener2 listener) {
+	public void showBanner(AdManager.AdListener listener) {
 		if (debugEnabled) {
 			Log.i("AdManager", "[Admob] showBanner");
 		}
@@ -253,8 +253,8 @@ public class AdmobAdManager extends BaseAdManager {
 			AppUtils.removeFromParent(bannerView);
 			bannerView.setVisibility(View.GONE);
 			if (bannerCallback != null) {
-				// Hiding is reported through onClick, and the listener is then dropped.
-				bannerCallback.onClick(new JSONObject());
+				// Hiding is reported through onClose, and the listener is then dropped.
+				bannerCallback.onClose(new JSONObject());
 				bannerCallback = null;
 			}
 
@@ -265,7 +265,7 @@ public class AdmobAdManager extends BaseAdManager {
 	}
 
 	@Override
-	public void showInter(AdManager.AdListener2 listener) {
+	public void showInter(AdManager.AdListener listener) {
 		if(debugEnabled) { Log.i("AdManager", "[Admob] showInter"); }
 		// The listener is kept even when no ad can be shown now. It then only receives events from
 		// a later show.
@@ -285,7 +285,7 @@ public class AdmobAdManager extends BaseAdManager {
 	}
 
 	@Override
-	public void showVideo(AdManager.AdListener2 listener) {
+	public void showVideo(AdManager.AdListener listener) {
 		if (debugEnabled) { Log.i("AdManager", "[Admob] showVideo"); }
 		rewardCallback = listener;
 		if (rewardedAd != null && rewardedAd.isLoaded()) {
@@ -298,7 +298,7 @@ public class AdmobAdManager extends BaseAdManager {
 	}
 
 	@Override
-	public void showNative(ViewGroup _nativeContainer, AdManager.AdListener2 listener) {
+	public void showNative(ViewGroup _nativeContainer, AdManager.AdListener listener) {
 		if (debugEnabled) {
 			Log.i("AdManager", "[Admob] showNative");
 		}
@@ -369,7 +369,7 @@ public class AdmobAdManager extends BaseAdManager {
 			AppUtils.removeFromParent(nativeContainer);
 			nativeContainer = null;
 			if (nativeCallback != null) {
-				nativeCallback.onClick(new JSONObject());
+				nativeCallback.onClose(new JSONObject());
 				nativeCallback = null;
 			}
 			loadNative();

@@ -65,14 +65,14 @@ class AdmobBannerListener extends AdListener {
     }
 
     /**
-     * Opening the banner, for example by a tap, is reported through onClose.
+     * Opening the banner, for example by a tap, is reported through onClick.
      */
     @Override public void onAdOpened() {
         if (adManager.debugEnabled) {
             Log.i("AdManager", "[Admob - BannerAd] onAdOpened");
         }
         if (adManager.bannerCallback != null) {
-            adManager.bannerCallback.onClose(new JSONObject());
+            adManager.bannerCallback.onClick(new JSONObject());
         }
     }
 }

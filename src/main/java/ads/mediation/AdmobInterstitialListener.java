@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Listener for the interstitial. Shown, clicked and closed events map to the listener's onShow,
- * onClose and onClick.
+ * onClick and onClose.
  */
 class AdmobInterstitialListener extends AdListener {
 
@@ -25,7 +25,7 @@ class AdmobInterstitialListener extends AdListener {
             Log.i("AdManager", "[Admob - InterAd] onAdClicked");
         }
         if (adManager.interCallback != null) {
-            adManager.interCallback.onClose(new JSONObject());
+            adManager.interCallback.onClick(new JSONObject());
         }
     }
 
@@ -39,7 +39,7 @@ class AdmobInterstitialListener extends AdListener {
         }
 
         if (adManager.interCallback != null) {
-            adManager.interCallback.onClick(new JSONObject());
+            adManager.interCallback.onClose(new JSONObject());
             adManager.interCallback = null;
         }
 

@@ -19,14 +19,14 @@ class AdmobNativeListener extends AdListener {
     }
 
     /**
-     * A click on the native ad is reported through onClose.
+     * A click on the native ad is reported through onClick.
      */
     @Override public void onAdClicked() {
         if (adManager.debugEnabled) {
             Log.i("AdManager", "[Admob - NativeAd] onAdClicked");
         }
         if (adManager.nativeCallback != null) {
-            adManager.nativeCallback.onClose(new JSONObject());
+            adManager.nativeCallback.onClick(new JSONObject());
         }
     }
 

@@ -23,7 +23,7 @@ class AdmobRewardCallback extends RewardedAdCallback {
     }
 
     /**
-     * Reports {"Status": rewardEarned} through onClick and clears the listener, so a second close
+     * Reports {"Status": rewardEarned} through onClose and clears the listener, so a second close
      * cannot report twice. It then preloads the next rewarded ad.
      */
     @Override public void onRewardedAdClosed() {
@@ -37,7 +37,7 @@ class AdmobRewardCallback extends RewardedAdCallback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            adManager.rewardCallback.onClick(obj);
+            adManager.rewardCallback.onClose(obj);
             adManager.rewardCallback = null;
         }
 

@@ -137,7 +137,7 @@ public class AppLovinAdManager extends BaseAdManager implements AppLovinAdLoadLi
 	}
 
 	@Override
-	public void showBanner(AdManager.AdListener2 listener) {
+	public void showBanner(AdManager.AdListener listener) {
 		if (debugEnabled) {
 			Log.i("AdManager", "[AppLovin] showBanner");
 		}
@@ -168,7 +168,7 @@ public class AppLovinAdManager extends BaseAdManager implements AppLovinAdLoadLi
 			AppUtils.removeFromParent(bannerView);
 			bannerView.setVisibility(View.GONE);
 			if (bannerCallback != null) {
-				bannerCallback.onClick(new JSONObject());
+				bannerCallback.onClose(new JSONObject());
 				bannerCallback = null;
 			}
 
@@ -179,7 +179,7 @@ public class AppLovinAdManager extends BaseAdManager implements AppLovinAdLoadLi
 	}
 
 	@Override
-	public void showInter(AdManager.AdListener2 listener) {
+	public void showInter(AdManager.AdListener listener) {
 		if (debugEnabled) { Log.i("AdManager", "[AppLovin] showInter"); }
 		interCallback = listener;
 		if (interAd != null && interLoaded) {
@@ -192,7 +192,7 @@ public class AppLovinAdManager extends BaseAdManager implements AppLovinAdLoadLi
 	}
 
 	@Override
-	public void showVideo(AdManager.AdListener2 listener) {
+	public void showVideo(AdManager.AdListener listener) {
 		if (debugEnabled) { Log.i("AdManager", "[AppLovin] showVideo"); }
 		rewardCallback = listener;
 		if (rewardAd != null && rewardAd.isAdReadyToDisplay()) {
@@ -228,7 +228,7 @@ public class AppLovinAdManager extends BaseAdManager implements AppLovinAdLoadLi
 		if (debugEnabled) {
 			Log.i("AdManager", "[AppLovin] adDisplayed");
 		}
-		AdManager.AdListener2 callback = appLovinAd == interAd ? interCallback : rewardCallback;
+		AdManager.AdListener callback = appLovinAd == interAd ? interCallback : rewardCallback;
 		if (callback != null) {
 			callback.onShow(new JSONObject());
 		}
@@ -241,7 +241,7 @@ public class AppLovinAdManager extends BaseAdManager implements AppLovinAdLoadLi
 		}
 		if (appLovinAd == interAd) {
 			if (interCallback != null) {
-				interCallback.onClick(new JSONObject());
+				interCallback.onClose(new JSONObject());
 				interCallback = null;
 			}
 			interLoaded = false;
@@ -255,7 +255,7 @@ public class AppLovinAdManager extends BaseAdManager implements AppLovinAdLoadLi
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			rewardCallback.onClick(obj);
+			rewardCallback.onClose(obj);
 			rewardCallback = null;
 		}
 		loadReward();

@@ -8,7 +8,7 @@ import com.applovin.sdk.AppLovinAdClickListener;
 import org.json.JSONObject;
 
 /**
- * An AppLovin banner click is reported through onClose, matching the AdMob mapping.
+ * An AppLovin banner click is reported through onClick, as AdMob reports it.
  */
 class AppLovinBannerClickListener implements AppLovinAdClickListener {
     final AppLovinAdManager adManager;
@@ -23,7 +23,7 @@ class AppLovinBannerClickListener implements AppLovinAdClickListener {
             Log.i("AdManager", "[AppLovin - BannerAd] adClicked");
         }
         if (adManager.bannerCallback != null) {
-            adManager.bannerCallback.onClose(new JSONObject());
+            adManager.bannerCallback.onClick(new JSONObject());
         }
     }
 }

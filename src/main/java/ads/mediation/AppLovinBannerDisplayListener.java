@@ -8,7 +8,7 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import org.json.JSONObject;
 
 /**
- * Banner display events from AppLovin. A hidden banner is reported through onClick and the
+ * Banner display events from AppLovin. A hidden banner is reported through onClose and the
  * listener is then dropped.
  */
 class AppLovinBannerDisplayListener implements AppLovinAdDisplayListener {
@@ -36,7 +36,7 @@ class AppLovinBannerDisplayListener implements AppLovinAdDisplayListener {
         }
 
         if (adManager.bannerCallback != null) {
-            adManager.bannerCallback.onClick(new JSONObject());
+            adManager.bannerCallback.onClose(new JSONObject());
             adManager.bannerCallback = null;
         }
     }

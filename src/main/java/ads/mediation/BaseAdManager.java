@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import app.ads.AdManager;
-import app.ads.AdManager.AdListener2;
+import app.ads.AdManager.AdListener;
 import app.core.ads.config.AdConfig2;
 
 /**
@@ -35,12 +35,12 @@ public class BaseAdManager {
 
 	protected Activity activity;
 
-	protected AdManager.AdListener2 bannerCallback;
-	protected AdManager.AdListener2 interCallback;
-	protected AdManager.AdListener2 rewardCallback;
-	protected AdManager.AdListener2 nativeCallback;
-	protected AdManager.AdListener2 floatCallback;
-	protected AdManager.AdListener2 boxCallback;
+	protected AdManager.AdListener bannerCallback;
+	protected AdManager.AdListener interCallback;
+	protected AdManager.AdListener rewardCallback;
+	protected AdManager.AdListener nativeCallback;
+	protected AdManager.AdListener floatCallback;
+	protected AdManager.AdListener boxCallback;
 
 	protected boolean sdkInitialized = false;
 	protected boolean debugEnabled = false;
@@ -120,19 +120,19 @@ public class BaseAdManager {
 	 */
 	public boolean supportsVideo() { return false; }
 
-	public void showBanner(AdListener2 listener) { }
+	public void showBanner(AdListener listener) { }
 
-	public void showBox(ViewGroup boxContainer, AdListener2 listener) { }
+	public void showBox(ViewGroup boxContainer, AdListener listener) { }
 
 	public void hideBanner() { }
 
-	public void showInter(AdListener2 listener) { }
+	public void showInter(AdListener listener) { }
 
-	public void showFloat(ViewGroup floatContainer, AdListener2 listener) { }
+	public void showFloat(ViewGroup floatContainer, AdListener listener) { }
 
-	public void showVideo(AdListener2 listener) {  }
+	public void showVideo(AdListener listener) {  }
 
-	public void showNative(ViewGroup nativeContainer, AdListener2 listener) { }
+	public void showNative(ViewGroup nativeContainer, AdListener listener) { }
 
 	public void hideNative() { }
 

@@ -2,7 +2,7 @@ package ads.mediation;
 
 import app.billing.AppUtils;
 import app.ads.AdManager;
-import app.ads.AdManager.AdListener2;
+import app.ads.AdManager.AdListener;
 
 import android.app.Activity;
 import android.util.Log;
@@ -69,7 +69,7 @@ public class FacebookAdapter extends BaseAdManager {
         }
 
         if (nativeCallback != null) {
-            nativeCallback.onClick(new JSONObject());
+            nativeCallback.onClose(new JSONObject());
             nativeCallback = null;
         }
         // The next native ad is preloaded so a later showNative can fill the container at once.
@@ -206,7 +206,7 @@ public class FacebookAdapter extends BaseAdManager {
         bannerView.setVisibility(View.GONE);
 
         if (bannerCallback != null) {
-            bannerCallback.onClick(new JSONObject());
+            bannerCallback.onClose(new JSONObject());
             bannerCallback = null;
         }
         bannerLoaded = false;
@@ -217,7 +217,7 @@ public class FacebookAdapter extends BaseAdManager {
     }
 
     @Override
-    public void showVideo(AdListener2 callback) {
+    public void showVideo(AdListener callback) {
         if (debugEnabled) {
             Log.i("AdManager", "[Facebook] showVideo");
         }
@@ -232,7 +232,7 @@ public class FacebookAdapter extends BaseAdManager {
     }
 
     @Override
-    public void showBanner(AdListener2 callback) {
+    public void showBanner(AdListener callback) {
         if (debugEnabled) {
             Log.i("AdManager", "[Facebook] showBanner");
         }
@@ -254,7 +254,7 @@ public class FacebookAdapter extends BaseAdManager {
     }
 
     @Override
-    public void showNative(ViewGroup parent, AdListener2 callback) {
+    public void showNative(ViewGroup parent, AdListener callback) {
         if (debugEnabled) {
             Log.i("AdManager", "[Facebook] showNative");
         }
@@ -299,7 +299,7 @@ public class FacebookAdapter extends BaseAdManager {
     }
 
     @Override
-    public void showInter(AdManager.AdListener2 callback) {
+    public void showInter(AdManager.AdListener callback) {
         if (debugEnabled) {
             Log.i("AdManager", "[Facebook] showInter");
         }

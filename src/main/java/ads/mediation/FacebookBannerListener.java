@@ -26,7 +26,7 @@ class FacebookBannerListener implements AdListener {
             Log.i("AdManager", "[Facebook - BannerAd] onAdClicked");
         }
         if (adapter.bannerCallback != null) {
-            adapter.bannerCallback.onClose(new JSONObject());
+            adapter.bannerCallback.onClick(new JSONObject());
         }
     }
 

@@ -25,7 +25,7 @@ class FacebookInterstitialListener implements InterstitialAdListener {
             Log.i("AdManager", "[Facebook - InterAd] onAdClicked");
         }
         if (adapter.interCallback != null) {
-            adapter.interCallback.onClose(new JSONObject());
+            adapter.interCallback.onClick(new JSONObject());
         }
     }
 
@@ -54,7 +54,7 @@ class FacebookInterstitialListener implements InterstitialAdListener {
         }
         // Sent once, then cleared so the next interstitial does not report to this caller.
         if (adapter.interCallback != null) {
-            adapter.interCallback.onClick(new JSONObject());
+            adapter.interCallback.onClose(new JSONObject());
             adapter.interCallback = null;
         }
         adapter.loadInter();

@@ -26,7 +26,7 @@ class FacebookNativeListener implements NativeAdListener {
             Log.i("AdManager", "[Facebook - NativeAd] onAdClicked");
         }
         if (adapter.nativeCallback != null) {
-            adapter.nativeCallback.onClose(new JSONObject());
+            adapter.nativeCallback.onClick(new JSONObject());
         }
     }
 

@@ -25,7 +25,7 @@ class FacebookVideoListener implements RewardedVideoAdListener {
             Log.i("AdManager", "[Facebook - VideoAd] onAdClicked");
         }
         if (adapter.rewardCallback != null) {
-            adapter.rewardCallback.onClose(new JSONObject());
+            adapter.rewardCallback.onClick(new JSONObject());
         }
     }
 
@@ -75,7 +75,7 @@ class FacebookVideoListener implements RewardedVideoAdListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            adapter.rewardCallback.onClick(json);
+            adapter.rewardCallback.onClose(json);
             // Cleared after one close so later events from a reloaded ad do not reach the previous
             // caller.
             adapter.rewardCallback = null;

@@ -18,7 +18,7 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import org.json.JSONObject;
 
 import app.ads.AdManager;
-import app.ads.AdManager.AdListener2;
+import app.ads.AdManager.AdListener;
 
 /**
  * IronSource adapter; the static block registers an instance with AdManager when the class loads.
@@ -47,7 +47,7 @@ public class IronSourceAdapter extends BaseAdManager {
         AppUtils.removeFromParent(bannerLayout);
         bannerLayout.setVisibility(View.GONE);
         if (bannerCallback != null) {
-            bannerCallback.onClick(new JSONObject());
+            bannerCallback.onClose(new JSONObject());
             bannerCallback = null;
         }
         // Loading again destroys this layout and creates a new one for the next showBanner.
@@ -55,7 +55,7 @@ public class IronSourceAdapter extends BaseAdManager {
     }
 
     @Override
-    public void showVideo(AdListener2 callback) {
+    public void showVideo(AdListener callback) {
         if (debugEnabled) {
             Log.i("AdManager", "[IronSource] showVideo");
         }
@@ -176,7 +176,7 @@ public class IronSourceAdapter extends BaseAdManager {
     }
 
     @Override
-    public void showBanner(AdListener2 callback) {
+    public void showBanner(AdListener callback) {
         if (debugEnabled) {
             Log.i("AdManager", "[IronSource] showBanner");
         }
@@ -200,7 +200,7 @@ public class IronSourceAdapter extends BaseAdManager {
     }
 
     @Override
-    public void showInter(AdManager.AdListener2 callback) {
+    public void showInter(AdManager.AdListener callback) {
         if (debugEnabled) {
             Log.i("AdManager", "[IronSource] showInter");
         }

@@ -25,7 +25,7 @@ class IronSourceBannerListener implements BannerListener {
             Log.i("AdManager", "[IronSource - BannerAd] onAdClicked");
         }
         if (adapter.bannerCallback != null) {
-            adapter.bannerCallback.onClose(new JSONObject());
+            adapter.bannerCallback.onClick(new JSONObject());
         }
     }
 

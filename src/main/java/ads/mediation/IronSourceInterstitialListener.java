@@ -24,7 +24,7 @@ class IronSourceInterstitialListener implements InterstitialListener {
             Log.i("AdManager", "[IronSource - InterAd] onInterstitialAdClicked");
         }
         if (adapter.interCallback != null) {
-            adapter.interCallback.onClose(new JSONObject());
+            adapter.interCallback.onClick(new JSONObject());
         }
     }
 
@@ -36,7 +36,7 @@ class IronSourceInterstitialListener implements InterstitialListener {
         if (adapter.interCallback != null) {
             // Sent once, then cleared so a later interstitial does not report to the previous
             // caller.
-            adapter.interCallback.onClick(new JSONObject());
+            adapter.interCallback.onClose(new JSONObject());
             adapter.interCallback = null;
         }
         // Asks for the next interstitial right after closing; loadInter does nothing if a load is

@@ -17,7 +17,7 @@ import app.ads.AdManager;
 class IronSourceVideoListener implements RewardedVideoListener {
     final IronSourceAdapter adapter;
     // The caller of a video that closed before its reward came, to hear the reward if it follows.
-    private AdManager.AdListener2 closedUnrewarded;
+    private AdManager.AdListener closedUnrewarded;
 
     IronSourceVideoListener(IronSourceAdapter adapter) {
         this.adapter = adapter;
@@ -29,7 +29,7 @@ class IronSourceVideoListener implements RewardedVideoListener {
             Log.i("AdManager", "[IronSource - VideoAd] onRewardedVideoAdClicked : " + placement);
         }
         if (adapter.rewardCallback != null) {
-            adapter.rewardCallback.onClose(new JSONObject());
+            adapter.rewardCallback.onClick(new JSONObject());
         }
     }
 
@@ -45,7 +45,7 @@ class IronSourceVideoListener implements RewardedVideoListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            adapter.rewardCallback.onClick(json);
+            adapter.rewardCallback.onClose(json);
             closedUnrewarded = adapter.rewardEarned ? null : adapter.rewardCallback;
             // Cleared after one close so events from the next video do not reach this caller.
             adapter.rewardCallback = null;

@@ -24,10 +24,10 @@ import org.json.JSONObject;
 
 public class AdManager {
 
-    public interface AdListener2 {
+    public interface AdListener {
         void onShow(JSONObject data);
-        void onClose(JSONObject data);
         void onClick(JSONObject data);
+        void onClose(JSONObject data);
     }
 
     public enum InterShowCondition {
@@ -63,16 +63,16 @@ public class AdManager {
     private boolean boxRequested = false;
     private boolean boxShowing = false;
     private Timer bannerTimer;
-    private AdListener2 bannerListener;
+    private AdListener bannerListener;
     private ViewGroup nativeContainer;
     private Timer nativeTimer;
-    private AdListener2 nativeListener;
+    private AdListener nativeListener;
     private ViewGroup floatContainer;
     private Timer floatTimer;
-    private AdListener2 floatListener;
+    private AdListener floatListener;
     private ViewGroup boxContainer;
     private Timer boxTimer;
-    private AdListener2 boxListener;
+    private AdListener boxListener;
     // 插屏广告次数
     private Map<String, Integer> interCounts = new HashMap<>();
     public boolean adsEnabled = false;
@@ -406,7 +406,7 @@ public class AdManager {
         adList.add(ad);
     }
 
-    public void showVideo(String placement, AdListener2 listener) {
+    public void showVideo(String placement, AdListener listener) {
 
         if (placement == null || placement.isEmpty())
             placement = PLACEMENT_DEFAULT;
@@ -426,7 +426,7 @@ public class AdManager {
         }
     }
 
-    public void showNative(ViewGroup adContainer, AdListener2 listener) {
+    public void showNative(ViewGroup adContainer, AdListener listener) {
         if (debugLog)
             Log.i(TAG, "showNative");
 
@@ -508,7 +508,7 @@ public class AdManager {
 
     }
 
-    public void showFloat(ViewGroup floatContainer, AdListener2 listener) {
+    public void showFloat(ViewGroup floatContainer, AdListener listener) {
         if (debugLog) {
             Log.i(TAG, "showFloat");
         }
@@ -538,7 +538,7 @@ public class AdManager {
         }
     }
 
-    public void showBanner(AdListener2 listener) {
+    public void showBanner(AdListener listener) {
 
         if (debugLog) {
             Log.i(TAG, "showBanner");
@@ -585,7 +585,7 @@ public class AdManager {
         }
     }
 
-    public void showInter(String placement, AdListener2 listener) {
+    public void showInter(String placement, AdListener listener) {
 
         if (placement == null || placement.isEmpty())
             placement = PLACEMENT_DEFAULT;
@@ -671,7 +671,7 @@ public class AdManager {
         }
     }
 
-    public void showBox(ViewGroup boxContainer, AdListener2 listener) {
+    public void showBox(ViewGroup boxContainer, AdListener listener) {
         if (debugLog) {
             Log.i(TAG, "showBox");
         }

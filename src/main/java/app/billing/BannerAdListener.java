@@ -7,26 +7,26 @@ import org.json.JSONObject;
 import app.ads.AdManager;
 
 /**
- * Banner events: onShow logs banner_show, onClose logs banner_tap, clicks are ignored.
+ * Banner events: onShow logs banner_show, onClick logs banner_tap, closes are ignored.
  */
-class BannerAdListener implements AdManager.AdListener2 {
+class BannerAdListener implements AdManager.AdListener {
     final GooglePlayPay host;
 
-    BannerAdListener(GooglePlayPay googlePlayPay) {
-        this.host = googlePlayPay;
+    BannerAdListener(GooglePlayPay host) {
+        this.host = host;
     }
 
-    @Override // app.ads.AdManager.AdListener2
-    public void onShow(JSONObject jSONObject) {
+    @Override
+    public void onShow(JSONObject data) {
         this.host.onEventSent("banner_show", new HashMap<String, Object>());
     }
 
-    @Override // app.ads.AdManager.AdListener2
-    public void onClick(JSONObject jSONObject) {
+    @Override
+    public void onClose(JSONObject data) {
     }
 
-    @Override // app.ads.AdManager.AdListener2
-    public void onClose(JSONObject jSONObject) {
+    @Override
+    public void onClick(JSONObject data) {
         this.host.onEventSent("banner_tap", new HashMap<String, Object>());
     }
 }

@@ -7,33 +7,33 @@ import org.json.JSONObject;
 import app.ads.AdManager;
 
 /**
- * Sends showId on show and failId on click, so the two callback ids must differ.
+ * Sends showId on show and closeId on close; a click is only logged.
  */
-class InterstitialAdListener implements AdManager.AdListener2 {
+class InterstitialAdListener implements AdManager.AdListener {
     final GooglePlayPay host;
     final int showId;
-    final int failId;
+    final int closeId;
 
-    InterstitialAdListener(GooglePlayPay googlePlayPay, int i, int i2) {
-        this.host = googlePlayPay;
-        this.showId = i;
-        this.failId = i2;
+    InterstitialAdListener(GooglePlayPay host, int showId, int closeId) {
+        this.host = host;
+        this.showId = showId;
+        this.closeId = closeId;
     }
 
-    @Override // app.ads.AdManager.AdListener2
-    public void onShow(JSONObject jSONObject) {
-        this.host.invokeCallback(this.showId, jSONObject);
+    @Override
+    public void onShow(JSONObject data) {
+        this.host.invokeCallback(this.showId, data);
         this.host.onEventSent("interstitial_show", new HashMap<String, Object>());
     }
 
-    @Override // app.ads.AdManager.AdListener2
-    public void onClick(JSONObject jSONObject) {
-        this.host.invokeCallback(this.failId, jSONObject);
+    @Override
+    public void onClose(JSONObject data) {
+        this.host.invokeCallback(this.closeId, data);
     }
 
-    @Override // app.ads.AdManager.AdListener2
-    public void onClose(JSONObject jSONObject) {
-        // Close is logged as interstitial_tap, with no callback.
+    @Override
+    public void onClick(JSONObject data) {
+        // A click is logged as interstitial_tap, with no callback.
         this.host.onEventSent("interstitial_tap", new HashMap<String, Object>());
     }
 }

@@ -7,22 +7,22 @@ import app.ads.AdManager;
 /**
  * Listener that ignores all ad events, for slots needing none.
  */
-class NoOpAdListener implements AdManager.AdListener2 {
+class NoOpAdListener implements AdManager.AdListener {
     final GooglePlayPay host;
 
-    NoOpAdListener(GooglePlayPay googlePlayPay) {
-        this.host = googlePlayPay;
+    NoOpAdListener(GooglePlayPay host) {
+        this.host = host;
     }
 
-    @Override // app.ads.AdManager.AdListener2
-    public void onShow(JSONObject jSONObject) {
+    @Override
+    public void onShow(JSONObject data) {
     }
 
-    @Override // app.ads.AdManager.AdListener2
-    public void onClick(JSONObject jSONObject) {
+    @Override
+    public void onClose(JSONObject data) {
     }
 
-    @Override // app.ads.AdManager.AdListener2
-    public void onClose(JSONObject jSONObject) {
+    @Override
+    public void onClick(JSONObject data) {
     }
 }

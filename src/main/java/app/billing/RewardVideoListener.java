@@ -7,33 +7,33 @@ import org.json.JSONObject;
 import app.ads.AdManager;
 
 /**
- * Sends showId on show and closeId on close (onClick, carrying {"Status": rewarded}); onClose is
- * the click.
+ * Sends showId on show and closeId on close, carrying {"Status": rewarded}; a click is only
+ * logged.
  */
-class RewardVideoListener implements AdManager.AdListener2 {
+class RewardVideoListener implements AdManager.AdListener {
     final GooglePlayPay host;
     final int showId;
     final int closeId;
 
-    RewardVideoListener(GooglePlayPay googlePlayPay, int i, int i2) {
-        this.host = googlePlayPay;
-        this.showId = i;
-        this.closeId = i2;
+    RewardVideoListener(GooglePlayPay host, int showId, int closeId) {
+        this.host = host;
+        this.showId = showId;
+        this.closeId = closeId;
     }
 
-    @Override // app.ads.AdManager.AdListener2
-    public void onShow(JSONObject jSONObject) {
-        this.host.invokeCallback(this.showId, jSONObject);
+    @Override
+    public void onShow(JSONObject data) {
+        this.host.invokeCallback(this.showId, data);
         this.host.onEventSent("video_show", new HashMap<String, Object>());
     }
 
-    @Override // app.ads.AdManager.AdListener2
-    public void onClick(JSONObject jSONObject) {
-        this.host.invokeCallback(this.closeId, jSONObject);
+    @Override
+    public void onClose(JSONObject data) {
+        this.host.invokeCallback(this.closeId, data);
     }
 
-    @Override // app.ads.AdManager.AdListener2
-    public void onClose(JSONObject jSONObject) {
+    @Override
+    public void onClick(JSONObject data) {
         // A click is logged as video_tap, with no callback.
         this.host.onEventSent("video_tap", new HashMap<String, Object>());
     }

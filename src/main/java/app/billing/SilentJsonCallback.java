@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Ad listener that ignores show, close and click events.
  */
-class SilentJsonCallback implements app.ads.AdManager.AdListener2 {
+class SilentJsonCallback implements app.ads.AdManager.AdListener {
     final GooglePlayPay owner;
 
     SilentJsonCallback(GooglePlayPay o) {
@@ -13,14 +13,14 @@ class SilentJsonCallback implements app.ads.AdManager.AdListener2 {
     }
 
     @Override
-    public void onShow(JSONObject jsonObservable) {
+    public void onShow(JSONObject data) {
     }
 
     @Override
-    public void onClose(JSONObject jsonObservable) {
+    public void onClick(JSONObject data) {
     }
 
     @Override
-    public void onClick(JSONObject jsonObservable) {
+    public void onClose(JSONObject data) {
     }
 }

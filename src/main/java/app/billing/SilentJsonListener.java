@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Ad listener whose callbacks all do nothing; it keeps only a reference to its owner.
  */
-class SilentJsonListener implements app.ads.AdManager.AdListener2 {
+class SilentJsonListener implements app.ads.AdManager.AdListener {
     final GooglePlayPay owner;
 
     SilentJsonListener(GooglePlayPay o) {
@@ -13,14 +13,14 @@ class SilentJsonListener implements app.ads.AdManager.AdListener2 {
     }
 
     @Override
-    public void onShow(JSONObject jsonObservable) {
+    public void onShow(JSONObject data) {
     }
 
     @Override
-    public void onClose(JSONObject jsonObservable) {
+    public void onClick(JSONObject data) {
     }
 
     @Override
-    public void onClick(JSONObject jsonObservable) {
+    public void onClose(JSONObject data) {
     }
 }

@@ -31,10 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdNetworksTest {
     final List<String> heard = new ArrayList<>();
-    final AdManager.AdListener2 caller = new AdManager.AdListener2() {
+    final AdManager.AdListener caller = new AdManager.AdListener() {
         @Override public void onShow(JSONObject data) { heard.add("show " + data); }
-        @Override public void onClose(JSONObject data) { heard.add("tap " + data); }
-        @Override public void onClick(JSONObject data) { heard.add("close " + data); }
+        @Override public void onClick(JSONObject data) { heard.add("tap " + data); }
+        @Override public void onClose(JSONObject data) { heard.add("close " + data); }
     };
 
     @Test

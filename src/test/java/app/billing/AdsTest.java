@@ -165,8 +165,8 @@ public class AdsTest {
 
         @Override public boolean isBoxReady() { return true; }
         @Override public boolean isFloatReady() { return true; }
-        @Override public void showBox(ViewGroup c, AdManager.AdListener2 l) { box = c; }
-        @Override public void showFloat(ViewGroup c, AdManager.AdListener2 l) { flt = c; }
+        @Override public void showBox(ViewGroup c, AdManager.AdListener l) { box = c; }
+        @Override public void showFloat(ViewGroup c, AdManager.AdListener l) { flt = c; }
         @Override public void hideBox() { box = null; }
         @Override public void hideFloat() { flt = null; }
     }
