@@ -35,7 +35,7 @@ public class AdmobAdManager extends BaseAdManager {
 
 	private static final String NETWORK_NAME = "Admob";
 
-	private static final int MSG_INIT_COMPLETE = 111;
+	static final int MSG_INIT_COMPLETE = 111;
 
 	private DisplayMetrics displayMetrics;
 
@@ -335,7 +335,7 @@ public class AdmobAdManager extends BaseAdManager {
 
 			TextView adTitle = new TextView(activity);
 			adTitle.setText(nativeAd.getHeadline());
-			adTitle.setBackgroundColor(Color.argb(0, 0, 0, 0));
+			adTitle.setBackgroundColor(Color.TRANSPARENT);
 			adTitle.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 			layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			layoutParams.gravity = Gravity.CENTER;

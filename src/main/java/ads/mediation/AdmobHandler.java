@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handles message 111 from AdmobInitListener by starting a load for each ad format once.
+ * Handles MSG_INIT_COMPLETE from AdmobInitListener by starting a load for each ad format once.
  */
 class AdmobHandler extends Handler {
 
@@ -17,7 +17,7 @@ class AdmobHandler extends Handler {
     @Override public void handleMessage(Message msg) {
         // Other message codes are ignored.
         switch (msg.what) {
-            case 111:
+            case AdmobAdManager.MSG_INIT_COMPLETE:
                 adManager.loadBanner();
                 adManager.loadInter();
                 adManager.loadNative();

@@ -7,8 +7,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Marks the SDK ready and hands the first ad loads to initHandler through message 111, so they run
- * on that handler's thread.
+ * Marks the SDK ready and hands the first ad loads to initHandler through MSG_INIT_COMPLETE, so
+ * they run on that handler's thread.
  */
 class AdmobInitListener implements OnInitializationCompleteListener {
 
@@ -28,7 +28,7 @@ class AdmobInitListener implements OnInitializationCompleteListener {
         // sdkInitialized is false.
         adManager.sdkInitialized = true;
         Message message = Message.obtain();
-        message.what = 111;
+        message.what = AdmobAdManager.MSG_INIT_COMPLETE;
         adManager.initHandler.sendMessage(message);
     }
 }

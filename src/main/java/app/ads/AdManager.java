@@ -39,14 +39,14 @@ public class AdManager {
     private static final String PLACEMENT_DEFAULT = "XADPlacementDefault";
 
     // 定时显示Banner
-    private final static int MSG_TRY_BANNER = 112;
+    final static int MSG_TRY_BANNER = 112;
     /**
      * These values must match the msg.what set in NativeShowTask, FloatShowTask and BoxShowTask,
      * or the retries are dropped.
      */
-    private final static int MSG_TRY_NATIVE = 113;
-    private final static int MSG_TRY_FLOAT = 114;
-    private final static int MSG_TRY_BOX = 115;
+    final static int MSG_TRY_NATIVE = 113;
+    final static int MSG_TRY_FLOAT = 114;
+    final static int MSG_TRY_BOX = 115;
 
     // 广告对象列表
     private List<BaseAdManager> adList;

@@ -18,7 +18,7 @@ class BannerShowTask extends TimerTask {
         // on its own looper thread.
         Message msg = Message.obtain();
         // banner retry message of AdManager's handler
-        msg.what = 112;
+        msg.what = AdManager.MSG_TRY_BANNER;
         manager.handler.sendMessage(msg);
     }
 

@@ -18,7 +18,7 @@ class BoxShowTask extends TimerTask {
         // looper thread.
         Message msg = Message.obtain();
         // box retry message of AdManager's handler
-        msg.what = 115;
+        msg.what = AdManager.MSG_TRY_BOX;
         manager.handler.sendMessage(msg);
     }
 

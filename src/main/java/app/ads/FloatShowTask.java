@@ -18,7 +18,7 @@ class FloatShowTask extends TimerTask {
         // handler's looper thread.
         Message msg = Message.obtain();
         // float retry message of AdManager's handler
-        msg.what = 114;
+        msg.what = AdManager.MSG_TRY_FLOAT;
         manager.handler.sendMessage(msg);
     }
 

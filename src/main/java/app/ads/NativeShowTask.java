@@ -18,7 +18,7 @@ class NativeShowTask extends TimerTask {
         // handler's looper thread.
         Message msg = Message.obtain();
         // native retry message of AdManager's handler
-        msg.what = 113;
+        msg.what = AdManager.MSG_TRY_NATIVE;
         manager.handler.sendMessage(msg);
     }
 

@@ -44,7 +44,7 @@ final class GetJsonTask implements Runnable {
                 conn.setRequestProperty("Connection", "Keep-Alive");
                 conn.setRequestProperty("Charset", charset);
                 int code = conn.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     AppUtils.readResponse(charset, listener, conn);
                 } else {
                     AppUtils.reportError(listener, conn.getResponseMessage());

@@ -50,7 +50,7 @@ final class GetRequestTask implements Runnable {
                     int code = conn.getResponseCode();
                     // Only 200 counts as success; other codes are reported with the response
                     // message.
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         AppUtils.readResponse(charset, listener, conn);
                     } else {
                         AppUtils.reportError(listener, conn.getResponseMessage());

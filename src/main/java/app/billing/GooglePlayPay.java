@@ -97,7 +97,7 @@ public class GooglePlayPay extends UnityBridge {
 
     private void loadAgreementFlag() {
         try {
-            ApplicationInfo applicationInfo = UnityPlayer.currentActivity.getPackageManager().getApplicationInfo(UnityPlayer.currentActivity.getPackageName(), 128);
+            ApplicationInfo applicationInfo = UnityPlayer.currentActivity.getPackageManager().getApplicationInfo(UnityPlayer.currentActivity.getPackageName(), PackageManager.GET_META_DATA);
             this.showAgreement = applicationInfo.metaData.getInt("requset.agreement.show", 0) == 1;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
@@ -360,7 +360,7 @@ public class GooglePlayPay extends UnityBridge {
     public void onStart() {
         String ironKey = "";
         try {
-            ApplicationInfo info = UnityPlayer.currentActivity.getPackageManager().getApplicationInfo(UnityPlayer.currentActivity.getPackageName(), 128);
+            ApplicationInfo info = UnityPlayer.currentActivity.getPackageManager().getApplicationInfo(UnityPlayer.currentActivity.getPackageName(), PackageManager.GET_META_DATA);
             ironKey = info.metaData.getString("ironsource.app.key");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads an image, saves it as PNG at filePath, then sends message 10003 carrying the bitmap.
+ * Downloads an image, saves it as PNG at filePath, then sends IMAGE_LOADED carrying the bitmap.
  */
 final class ImageDownloadTask implements Runnable {
     final String url;
@@ -42,7 +42,7 @@ final class ImageDownloadTask implements Runnable {
             bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
             Message m = new Message();
-            m.what = 10003;
+            m.what = AppUtils.IMAGE_LOADED;
             m.obj = bm;
             handler.sendMessage(m);
         } catch (Exception e) {

@@ -55,7 +55,7 @@ final class PostFormTask implements Runnable {
                 os.close();
                 int code = conn.getResponseCode();
                 // Any status other than 200, redirects included, is reported as an error.
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     AppUtils.readResponse(charset, listener, conn);
                 } else {
                     AppUtils.reportError(listener, conn.getResponseMessage());

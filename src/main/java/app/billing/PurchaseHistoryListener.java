@@ -1,5 +1,6 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
@@ -23,7 +24,7 @@ class PurchaseHistoryListener implements PurchaseHistoryResponseListener {
     // Reports whether the pending SKU appears in the purchase history
     public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> list) {
         // A non-OK response, null or empty list all count as not found.
-        if (billingResult.getResponseCode() == 0 && list != null && list.size() > 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null && list.size() > 0) {
             Iterator<PurchaseHistoryRecord> it = list.iterator();
             while (it.hasNext()) {
                 // Needs pendingSkuDetails set before the query; if it is null this throws.

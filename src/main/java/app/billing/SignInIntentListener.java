@@ -17,6 +17,6 @@ class SignInIntentListener implements OnSuccessListener<Intent> {
 
     @Override
     public void onSuccess(Intent intent) {
-        UnityPlayer.currentActivity.startActivityForResult(intent, 9004);
+        UnityPlayer.currentActivity.startActivityForResult(intent, GooglePlayPay.REQUEST_LEADERBOARD);
     }
 }

@@ -231,7 +231,7 @@ public class UnityBridge {
     public void vibrate(int duration, int amplitude) {
         Vibrator vibrator = (Vibrator) UnityPlayer.currentActivity.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
-            if (Build.VERSION.SDK_INT > 25)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 vibrator.vibrate(VibrationEffect.createOneShot(duration, amplitude));
             else
                 vibrator.vibrate(duration);
@@ -377,7 +377,7 @@ public class UnityBridge {
             // On API 23 to 32, without storage permission it only asks for it (request code 1024)
             // and returns without sharing; the caller must share again after the grant. API 33 and
             // above never grant it and need none.
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && ContextCompat.checkSelfPermission(UnityPlayer.currentActivity,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(UnityPlayer.currentActivity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(UnityPlayer.currentActivity,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1024);
@@ -390,7 +390,7 @@ public class UnityBridge {
                 file = new File(imagePath);
             }
             if (file != null && file.exists() && file.isFile()) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(UnityPlayer.currentActivity,
                             UnityPlayer.currentActivity.getPackageName() + ".fileProvider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
