@@ -16,7 +16,7 @@ final class AgreeClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         AppUtils.dismissDialog();
         if (this.listener != null) {
@@ -24,6 +24,6 @@ final class AgreeClickListener implements View.OnClickListener {
         }
         // Saved after the listener runs, so a throwing listener leaves consent unrecorded and the
         // dialog shows again.
-        AppUtils.savePref(this.activity, "Has_Agree_UserAgreement", "true");
+        AppUtils.savePref(this.activity, AppUtils.AGREE_KEY, "true");
     }
 }

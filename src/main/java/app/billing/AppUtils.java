@@ -18,9 +18,11 @@ import android.os.Message;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -45,227 +47,210 @@ public class AppUtils {
     public static final int IMAGE_FAILED = 10004;
     public static final int IMAGE_LOADED = 10003;
     private static final String PREFS_NAME = "Native_Data";
-    private static final String AGREE_KEY = "Has_Agree_UserAgreement";
+    static final String AGREE_KEY = "Has_Agree_UserAgreement";
     /**
      * Holds only one dialog at a time; showing a new one dismisses the old one.
      */
     private static Dialog dialog;
 
-    public static String getPref(Context context, String str) {
+    public static String getPref(Context context, String key) {
         // Returns an empty string, never null, when the key is absent, so callers parsing it see
         // false or empty.
-        return context.getSharedPreferences("Native_Data", 0).getString(str, "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static int getScreenHeightDp(Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         }
         // Converts pixels to dp; if no WindowManager is found the metrics stay at defaults.
         // Example: 2400 px at density 3.0 gives 800 dp.
-        return (int) (((float) displayMetrics.heightPixels) / displayMetrics.density);
+        return (int) (displayMetrics.heightPixels / displayMetrics.density);
     }
 
     public static int getScreenWidthDp(Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         }
-        return (int) (((float) displayMetrics.widthPixels) / displayMetrics.density);
+        return (int) (displayMetrics.widthPixels / displayMetrics.density);
     }
 
-    public static void savePref(Context context, String str, String str2) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("Native_Data", 0).edit();
-        edit.putString(str, str2);
+    public static void savePref(Context context, String key, String value) {
+        SharedPreferences.Editor edit = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        edit.putString(key, value);
         // apply writes asynchronously, so a read right after sees the in-memory value but disk may
         // lag.
         edit.apply();
     }
 
-    public static void postFormAsync(String str, Map<String, String> map, String str2, ResultCallback resultCallback) {
+    public static void postFormAsync(String url, Map<String, String> params, String charset, ResultCallback resultCallback) {
         // Each request runs on a new thread; the callback is invoked on that thread, not the UI
         // thread.
-        new Thread(new PostFormTask(map, resultCallback, str, str2)).start();
+        new Thread(new PostFormTask(params, resultCallback, url, charset)).start();
     }
 
-    public static void postJsonAsync(String str, JSONObject jSONObject, String str2, ResultCallback resultCallback) {
-        new Thread(new PostJsonTask(jSONObject, str, resultCallback, str2)).start();
+    public static void postJsonAsync(String url, JSONObject json, String charset, ResultCallback resultCallback) {
+        new Thread(new PostJsonTask(json, url, resultCallback, charset)).start();
     }
 
-    public static void removePref(Activity activity, String str) {
-        SharedPreferences.Editor edit = activity.getSharedPreferences("Native_Data", 0).edit();
-        edit.remove(str);
+    public static void removePref(Activity activity, String key) {
+        SharedPreferences.Editor edit = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        edit.remove(key);
         edit.apply();
     }
 
-    static void reportError(ResultCallback resultCallback, String str) {
-        resultCallback.onError(str);
+    static void reportError(ResultCallback resultCallback, String message) {
+        resultCallback.onError(message);
     }
 
     /**
-     * Reads the whole body into memory and decodes it with the charset name in str; an unknown
+     * Reads the whole body into memory and decodes it with the charset name given; an unknown
      * charset throws UnsupportedEncodingException.
      */
-    static void readResponse(String str, ResultCallback resultCallback, HttpURLConnection httpURLConnection) throws IOException {
-        InputStream inputStream = httpURLConnection.getInputStream();
+    static void readResponse(String charset, ResultCallback resultCallback, HttpURLConnection connection) throws IOException {
+        InputStream inputStream = connection.getInputStream();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         // If the stream is null, neither onSuccess nor onError is called, so the caller gets no
         // result.
         if (inputStream != null) {
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                byteArrayOutputStream.write(bArr, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             }
-            resultCallback.onSuccess(new String(byteArrayOutputStream.toByteArray(), str));
+            resultCallback.onSuccess(new String(byteArrayOutputStream.toByteArray(), charset));
         }
     }
 
-    public static void showDialog(Activity activity, String str, String str2, String str3, View.OnClickListener onClickListener) {
+    public static void showDialog(Activity activity, String title, String message, String buttonText, View.OnClickListener onClickListener) {
         // Single-button dialog: no link text and no option button.
-        showFullDialog(activity, str, str2, "", str3, onClickListener, "", null);
+        showFullDialog(activity, title, message, "", buttonText, onClickListener, "", null);
     }
 
-    public static void showDialogWithOption(Activity activity, String str, String str2, String str3, View.OnClickListener onClickListener, String str4, View.OnClickListener onClickListener2) {
-        showFullDialog(activity, str, str2, "", str3, onClickListener, str4, onClickListener2);
+    public static void showDialogWithOption(Activity activity, String title, String message, String buttonText, View.OnClickListener onClickListener, String optionText, View.OnClickListener optionListener) {
+        showFullDialog(activity, title, message, "", buttonText, onClickListener, optionText, optionListener);
     }
 
     /**
-     * Builds the dialog in code; the option button appears only when onClickListener2 is non-null,
+     * Builds the dialog in code; the option button appears only when optionListener is non-null,
      * to the left of the main button.
      */
-    public static void showFullDialog(Activity activity, String str, String str2, String str3, String str4, View.OnClickListener onClickListener, String str5, View.OnClickListener onClickListener2) {
-        boolean z;
-        TextView textView;
-        LinearLayout.LayoutParams layoutParams;
-        Button button;
-        LinearLayout linearLayout;
-        Spannable text;
+    public static void showFullDialog(Activity activity, String title, String message, String linkHtml, String buttonText, View.OnClickListener onClickListener, String optionText, View.OnClickListener optionListener) {
         if (dialog != null) {
             dismissDialog();
         }
         dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so it closes only through a button listener calling dismissDialog.
         dialog.setCancelable(false);
-        int parseColor = Color.parseColor("#d4d4d4");
-        int parseColor2 = Color.parseColor("#0894ec");
-        int parseColor3 = Color.parseColor("#3d4145");
-        if (onClickListener2 != null) {
-            z = true;
-        } else {
-            z = false;
-        }
+        int backgroundColor = Color.parseColor("#d4d4d4");
+        int buttonColor = Color.parseColor("#0894ec");
+        int textColor = Color.parseColor("#3d4145");
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 17 is Gravity.CENTER, used for all centering in this dialog.
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         attributes.alpha = 0.9f;
         window.setAttributes(attributes);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(parseColor);
+        gradientDrawable.setColor(backgroundColor);
         gradientDrawable.setCornerRadius(10.0f);
-        gradientDrawable.setStroke(5, parseColor);
+        gradientDrawable.setStroke(5, backgroundColor);
         window.setBackgroundDrawable(gradientDrawable);
-        LinearLayout linearLayout2 = new LinearLayout(activity);
-        linearLayout2.setOrientation(1);
-        linearLayout2.setGravity(17);
-        TextView textView2 = new TextView(activity);
-        textView2.setText(str);
-        textView2.setTextSize(16.0f);
-        textView2.setTextColor(parseColor3);
-        textView2.getPaint().setFakeBoldText(true);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.gravity = 17;
-        layoutParams2.topMargin = 30;
-        linearLayout2.addView(textView2, layoutParams2);
-        TextView textView3 = new TextView(activity);
-        textView3.setText(str2);
-        textView3.setTextColor(parseColor3);
-        textView3.setTextSize(14.0f);
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setGravity(Gravity.CENTER);
+        TextView titleView = new TextView(activity);
+        titleView.setText(title);
+        titleView.setTextSize(16.0f);
+        titleView.setTextColor(textColor);
+        titleView.getPaint().setFakeBoldText(true);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.gravity = Gravity.CENTER;
+        titleParams.topMargin = 30;
+        content.addView(titleView, titleParams);
+        TextView messageView = new TextView(activity);
+        messageView.setText(message);
+        messageView.setTextColor(textColor);
+        messageView.setTextSize(14.0f);
         // Min width is in pixels, not dp, so it looks different across densities.
-        textView3.setMinWidth(650);
-        textView3.setGravity(17);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams3.gravity = 17;
-        layoutParams3.topMargin = 30;
-        layoutParams3.leftMargin = 40;
-        layoutParams3.rightMargin = 40;
-        layoutParams3.bottomMargin = 30;
-        linearLayout2.addView(textView3, layoutParams3);
-        // The link block is added only for non-empty str3.
-        if (!(str3 == null || str3.isEmpty())) {
-            TextView textView4 = new TextView(activity);
-            textView4.setText(Html.fromHtml(str3));
-            textView4.setMovementMethod(LinkMovementMethod.getInstance());
-            CharSequence text2 = textView4.getText();
-            if (text2 instanceof Spannable) {
-                int end = text2.length();
-                text = (Spannable) textView4.getText();
-                URLSpan[] uRLSpanArr = text.getSpans(0, end, URLSpan.class);
-                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text2);
+        messageView.setMinWidth(650);
+        messageView.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        messageParams.gravity = Gravity.CENTER;
+        messageParams.topMargin = 30;
+        messageParams.leftMargin = 40;
+        messageParams.rightMargin = 40;
+        messageParams.bottomMargin = 30;
+        content.addView(messageView, messageParams);
+        // The link block is added only for non-empty linkHtml.
+        if (!(linkHtml == null || linkHtml.isEmpty())) {
+            TextView linkView = new TextView(activity);
+            linkView.setText(Html.fromHtml(linkHtml));
+            linkView.setMovementMethod(LinkMovementMethod.getInstance());
+            CharSequence linkText = linkView.getText();
+            if (linkText instanceof Spannable) {
+                int end = linkText.length();
+                Spannable text = (Spannable) linkView.getText();
+                URLSpan[] urlSpans = text.getSpans(0, end, URLSpan.class);
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(linkText);
                 // Spans are cleared and rebuilt so only the link spans remain, each wrapped in
                 // UrlClickSpan.
                 spannableStringBuilder.clearSpans();
                 // Replace each link span with one that handles the click in the app
-                for (URLSpan uRLSpan : uRLSpanArr) {
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the edges does not extend
-                    // the link.
-                    spannableStringBuilder.setSpan(new UrlClickSpan(activity, uRLSpan), text.getSpanStart(uRLSpan), text.getSpanEnd(uRLSpan), 33);
+                for (URLSpan urlSpan : urlSpans) {
+                    // Exclusive at both ends, so text typed at the edges does not extend the link.
+                    spannableStringBuilder.setSpan(new UrlClickSpan(activity, urlSpan), text.getSpanStart(urlSpan), text.getSpanEnd(urlSpan), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                textView4.setText(spannableStringBuilder);
+                linkView.setText(spannableStringBuilder);
             }
-            textView = textView4;
-            textView.setTextColor(parseColor3);
-            textView.setTextSize(14.0f);
-            textView.setMinWidth(650);
-            textView.setGravity(17);
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams4.gravity = 17;
+            linkView.setTextColor(textColor);
+            linkView.setTextSize(14.0f);
+            linkView.setMinWidth(650);
+            linkView.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            linkParams.gravity = Gravity.CENTER;
             // Negative top margin pulls the links up toward the message above.
-            layoutParams4.topMargin = -20;
-            layoutParams4.leftMargin = 40;
-            layoutParams4.rightMargin = 40;
-            layoutParams4.bottomMargin = 30;
-            linearLayout2.addView(textView, layoutParams4);
+            linkParams.topMargin = -20;
+            linkParams.leftMargin = 40;
+            linkParams.rightMargin = 40;
+            linkParams.bottomMargin = 30;
+            content.addView(linkView, linkParams);
         }
-        LinearLayout linearLayout3 = new LinearLayout(activity);
-        linearLayout3.setOrientation(0);
-        linearLayout3.setGravity(17);
-        if (z) {
-            button = new Button(activity);
-            button.setText(str5);
-            button.setGravity(17);
-            button.setTextColor(parseColor2);
-            button.setTextSize(16.0f);
-            button.setOnClickListener(onClickListener2);
+        LinearLayout buttonRow = new LinearLayout(activity);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setGravity(Gravity.CENTER);
+        if (optionListener != null) {
+            Button optionButton = new Button(activity);
+            optionButton.setText(optionText);
+            optionButton.setGravity(Gravity.CENTER);
+            optionButton.setTextColor(buttonColor);
+            optionButton.setTextSize(16.0f);
+            optionButton.setOnClickListener(optionListener);
             // Zero width with weight 1 makes two buttons share the row equally.
-            layoutParams = new LinearLayout.LayoutParams(0, -2);
-            layoutParams.weight = 1.0f;
-            linearLayout = linearLayout3;
-            linearLayout.addView(button, layoutParams);
-        } else {
-            linearLayout = linearLayout3;
+            LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+            optionParams.weight = 1.0f;
+            buttonRow.addView(optionButton, optionParams);
         }
-        Button button2 = new Button(activity);
-        button2.setText(str4);
-        button2.setGravity(17);
-        button2.setTextColor(parseColor2);
-        button2.setTextSize(16.0f);
-        button2.setOnClickListener(onClickListener);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(0, -2);
-        layoutParams5.weight = 1.0f;
-        linearLayout.addView(button2, layoutParams5);
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams6.gravity = 17;
-        linearLayout2.addView(linearLayout, layoutParams6);
-        dialog.setContentView(linearLayout2);
+        Button button = new Button(activity);
+        button.setText(buttonText);
+        button.setGravity(Gravity.CENTER);
+        button.setTextColor(buttonColor);
+        button.setTextSize(16.0f);
+        button.setOnClickListener(onClickListener);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+        buttonParams.weight = 1.0f;
+        buttonRow.addView(button, buttonParams);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        rowParams.gravity = Gravity.CENTER;
+        content.addView(buttonRow, rowParams);
+        dialog.setContentView(content);
         dialog.show();
     }
 
@@ -293,19 +278,18 @@ public class AppUtils {
      * Clears the static field so the dialog and its Activity are not held after dismissal.
      */
     public static void dismissDialog() {
-        Dialog dialog2 = dialog;
-        if (dialog2 != null) {
-            dialog2.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
             dialog = null;
         }
     }
 
-    public static void getFormAsync(String str, Map<String, String> map, String str2, ResultCallback resultCallback) {
-        new Thread(new GetRequestTask(str, map, resultCallback, str2)).start();
+    public static void getFormAsync(String url, Map<String, String> params, String charset, ResultCallback resultCallback) {
+        new Thread(new GetRequestTask(url, params, resultCallback, charset)).start();
     }
 
-    public static void getJsonAsync(String str, JSONObject jSONObject, String str2, ResultCallback resultCallback) {
-        new Thread(new GetJsonTask(str, jSONObject, resultCallback, str2)).start();
+    public static void getJsonAsync(String url, JSONObject params, String charset, ResultCallback resultCallback) {
+        new Thread(new GetJsonTask(url, params, resultCallback, charset)).start();
     }
 
     public static synchronized Bitmap getAppIcon(Context context) {
@@ -331,14 +315,14 @@ public class AppUtils {
         return bitmap;
     }
 
-    public static Bitmap loadAssetBitmap(Context context, String str) {
+    public static Bitmap loadAssetBitmap(Context context, String fileName) {
         AssetManager assets = context.getResources().getAssets();
         try {
-            InputStream open = assets.open(str);
-            Bitmap decodeStream = BitmapFactory.decodeStream(open);
+            InputStream stream = assets.open(fileName);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
             // The stream stays open if decoding throws a runtime exception.
-            open.close();
-            return decodeStream;
+            stream.close();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -357,9 +341,9 @@ public class AppUtils {
      * Answers through handler with IMAGE_LOADED and the bitmap, or IMAGE_FAILED for null or empty
      * URLs.
      */
-    public static void loadImageAsync(Context context, String str, Handler handler) {
-        Bitmap decodeFile = null;
-        if (str == null || str.isEmpty()) {
+    public static void loadImageAsync(Context context, String url, Handler handler) {
+        Bitmap bitmap = null;
+        if (url == null || url.isEmpty()) {
             Message message = new Message();
             message.what = IMAGE_FAILED;
             message.obj = null;
@@ -368,27 +352,27 @@ public class AppUtils {
         }
         // The cache key is the last path segment only, so URLs sharing a file name share one
         // cached file.
-        String substring = str.substring(str.lastIndexOf("/") + 1);
-        String str2 = context.getFilesDir() + File.separator + substring;
-        File file = new File(str2);
+        String fileName = url.substring(url.lastIndexOf("/") + 1);
+        String filePath = context.getFilesDir() + File.separator + fileName;
+        File file = new File(filePath);
         if (file.exists()) {
             // A file that cannot be decoded gives null and is downloaded again.
-            decodeFile = BitmapFactory.decodeFile(file.getPath());
+            bitmap = BitmapFactory.decodeFile(file.getPath());
         }
         // Download the image when there is no usable cached copy
-        if (decodeFile == null) {
-            new Thread(new ImageDownloadTask(str, str2, handler)).start();
+        if (bitmap == null) {
+            new Thread(new ImageDownloadTask(url, filePath, handler)).start();
             return;
         }
-        Message message2 = new Message();
-        message2.what = IMAGE_LOADED;
-        message2.obj = decodeFile;
-        handler.sendMessage(message2);
+        Message message = new Message();
+        message.what = IMAGE_LOADED;
+        message.obj = bitmap;
+        handler.sendMessage(message);
     }
 
     public static void checkUserAgreement(Activity activity, View.OnClickListener onClickListener) {
         // Any value other than "true", including an empty string, shows the dialog.
-        if (!Boolean.parseBoolean(getPref(activity, "Has_Agree_UserAgreement"))) {
+        if (!Boolean.parseBoolean(getPref(activity, AGREE_KEY))) {
             showFullDialog(activity, "Notice", "To continue playing, you need to confirm that you agree to our Terms of Service and have read our Privacy Policy\n", "<a href=\"https://docs.example/terms-of-service/\">Terms of Service</a><br><br><a href=\"https://docs.example/privacy-policy/\">Privacy Policy</a>", "Accept", new AgreeClickListener(onClickListener, activity), "", null);
         } else if (onClickListener != null) {
             // Already agreed: the listener runs right away with a null view.
@@ -396,11 +380,11 @@ public class AppUtils {
         }
     }
 
-    public static boolean isPreloaded(String str) {
+    public static boolean isPreloaded(String packageName) {
         try {
             // Calls a vendor class by reflection; on other devices it throws and the method
             // returns false.
-            return ((Boolean) Class.forName("miui.os.MiuiInit").getMethod("isPreinstalledPackage", String.class).invoke(null, str)).booleanValue();
+            return ((Boolean) Class.forName("miui.os.MiuiInit").getMethod("isPreinstalledPackage", String.class).invoke(null, packageName)).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -408,8 +392,8 @@ public class AppUtils {
     }
 
     public interface ResultCallback {
-        void onError(String str);
+        void onError(String message);
 
-        void onSuccess(String str);
+        void onSuccess(String response);
     }
 }
