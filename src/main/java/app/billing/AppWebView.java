@@ -2,7 +2,9 @@ package app.billing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -18,29 +20,27 @@ public class AppWebView extends Activity {
     TextView titleView;
     private WebView webView;
 
-    private String getHtmlString(String str) {
-        String str2 = "";
+    private String getHtmlString(String fileName) {
         try {
-            InputStream open = getResources().getAssets().open(str);
+            InputStream stream = getResources().getAssets().open(fileName);
             // available() is treated as full length and a single read is assumed to fill the
             // buffer; a short read leaves trailing zero bytes.
-            byte[] bArr = new byte[open.available()];
-            open.read(bArr);
-            open.close();
-            str2 = new String(bArr, "UTF-8");
-            return str2;
+            byte[] buffer = new byte[stream.available()];
+            stream.read(buffer);
+            stream.close();
+            return new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
     }
 
-    public static void show(Activity activity, String str) {
+    public static void show(Activity activity, String url) {
         try {
             // Starts a class named packageName + ".AppWebView"; if it is absent nothing happens
             // and no error is reported.
             Intent intent = new Intent(activity.getApplicationContext(), Class.forName(activity.getPackageName() + ".AppWebView"));
-            intent.putExtra("url", str);
+            intent.putExtra("url", url);
             activity.startActivity(intent);
         } catch (ClassNotFoundException e) {
         }
@@ -63,53 +63,51 @@ public class AppWebView extends Activity {
         back();
     }
 
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        getApplicationContext();
         this.url = intent.getStringExtra("url");
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         // Sizes scale with scaledDensity. Example: at 3.0, header 120 px, margin 6 px, text 18.
-        float f = getResources().getDisplayMetrics().scaledDensity;
-        int i = (int) (40.0f * f);
-        int i2 = (int) (2.0f * f);
-        float f2 = f * 6.0f;
+        float scale = getResources().getDisplayMetrics().scaledDensity;
+        int headerHeight = (int) (40.0f * scale);
+        int margin = (int) (2.0f * scale);
+        float textSize = scale * 6.0f;
         RelativeLayout relativeLayout = new RelativeLayout(this);
-        TextView textView = new TextView(this);
-        textView.setText("＜");
-        textView.setTextSize(f2);
-        textView.setGravity(17);
-        textView.setTextColor(-16777216);
-        textView.setOnClickListener(new BackClickListener(this));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i, -1);
-        layoutParams.leftMargin = i2;
-        layoutParams.topMargin = i2;
-        layoutParams.bottomMargin = i2;
-        relativeLayout.addView(textView, layoutParams);
+        TextView backView = new TextView(this);
+        backView.setText("＜");
+        backView.setTextSize(textSize);
+        backView.setGravity(Gravity.CENTER);
+        backView.setTextColor(Color.BLACK);
+        backView.setOnClickListener(new BackClickListener(this));
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(headerHeight, RelativeLayout.LayoutParams.MATCH_PARENT);
+        backParams.leftMargin = margin;
+        backParams.topMargin = margin;
+        backParams.bottomMargin = margin;
+        relativeLayout.addView(backView, backParams);
         this.titleView = new TextView(this);
         this.titleView.setText("");
-        this.titleView.setGravity(17);
-        this.titleView.setTextColor(-16777216);
-        this.titleView.setTextSize(f2);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-        relativeLayout.addView(this.titleView, layoutParams2);
-        TextView textView2 = new TextView(this);
-        textView2.setText("✕");
-        textView2.setGravity(17);
-        textView2.setTextColor(-16777216);
-        textView2.setTextSize(f2);
-        textView2.setOnClickListener(new CancelClickListener(this));
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(i, -1);
-        layoutParams3.rightMargin = i2;
-        layoutParams3.topMargin = i2;
-        layoutParams3.bottomMargin = i2;
-        // 11 is ALIGN_PARENT_RIGHT, putting the close button on the right.
-        layoutParams3.addRule(11);
-        relativeLayout.addView(textView2, layoutParams3);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, i);
-        relativeLayout.setBackgroundColor(-1);
-        linearLayout.addView(relativeLayout, layoutParams4);
+        this.titleView.setGravity(Gravity.CENTER);
+        this.titleView.setTextColor(Color.BLACK);
+        this.titleView.setTextSize(textSize);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        relativeLayout.addView(this.titleView, titleParams);
+        TextView closeView = new TextView(this);
+        closeView.setText("✕");
+        closeView.setGravity(Gravity.CENTER);
+        closeView.setTextColor(Color.BLACK);
+        closeView.setTextSize(textSize);
+        closeView.setOnClickListener(new CancelClickListener(this));
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(headerHeight, RelativeLayout.LayoutParams.MATCH_PARENT);
+        closeParams.rightMargin = margin;
+        closeParams.topMargin = margin;
+        closeParams.bottomMargin = margin;
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        relativeLayout.addView(closeView, closeParams);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight);
+        relativeLayout.setBackgroundColor(Color.WHITE);
+        linearLayout.addView(relativeLayout, headerParams);
         this.webView = new WebView(this);
         // Any value starting with "http" loads as a URL; others are read as asset paths. A missing
         // "url" extra gives null and throws here.
@@ -123,8 +121,8 @@ public class AppWebView extends Activity {
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.setWebViewClient(new WebErrorClient(this));
         this.webView.setWebChromeClient(new WebTitleClient(this));
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -1);
-        linearLayout.addView(this.webView, layoutParams5);
+        LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        linearLayout.addView(this.webView, webParams);
         setContentView(linearLayout);
     }
 }
