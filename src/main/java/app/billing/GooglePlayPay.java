@@ -69,7 +69,7 @@ public class GooglePlayPay extends UnityBridge {
     private String pendingLeaderboardKey;
     private int purchaseType;
     private boolean querying;
-    Handler handler2;
+    Handler initHandler;
     private BillingListener billingListener;
     private Timer timeoutTimer;
 
@@ -156,7 +156,7 @@ public class GooglePlayPay extends UnityBridge {
         resultSent = true;
 
         if (agreementPending) {
-            AppUtils.checkUserAgreement(UnityPlayer.currentActivity, new AdActionClickListener(this, callbackId));
+            AppUtils.checkUserAgreement(UnityPlayer.currentActivity, new AgreementAcceptedListener(this, callbackId));
         } else {
             startBillingConnection();
             super.replyConfig(callbackId);
@@ -210,12 +210,12 @@ public class GooglePlayPay extends UnityBridge {
             String title = "Info";
             String content = "Sorry, the purchase service is not available in your area.";
             String buttonName = "OK";
-            AppUtils.showDialog(UnityPlayer.currentActivity, title, content, buttonName, new AdOptionClickListener(this, callbackId));
+            AppUtils.showDialog(UnityPlayer.currentActivity, title, content, buttonName, new PurchaseUnavailableListener(this, callbackId));
             return;
         }
 
         if (!this.billingReady) {
-            invokeCallback(callbackId, (JSONObject) null);
+            invokeCallback(callbackId, null);
             return;
         }
         this.pendingCallbackId = callbackId;
@@ -231,22 +231,22 @@ public class GooglePlayPay extends UnityBridge {
             String storeID = root.getString("storeID");
             this.pendingSkuDetails = findSkuDetails(storeID);
             if (this.pendingSkuDetails == null) {
-                invokeCallback(callbackId, (JSONObject) null);
+                invokeCallback(callbackId, null);
                 return;
             }
 
-            BillingFlowParams centerBillingParam = BillingFlowParams.newBuilder().setSkuDetails(this.pendingSkuDetails).build();
-            this.billingClient.launchBillingFlow(UnityPlayer.currentActivity, centerBillingParam);
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(this.pendingSkuDetails).build();
+            this.billingClient.launchBillingFlow(UnityPlayer.currentActivity, flowParams);
         } catch (JSONException e) {
             e.printStackTrace();
-            invokeCallback(callbackId, (JSONObject) null);
+            invokeCallback(callbackId, null);
         }
     }
 
     @Override
     public void confirm(String recipe, int callbackId) {
         if (!this.billingReady) {
-            invokeCallback(callbackId, (JSONObject) null);
+            invokeCallback(callbackId, null);
             return;
         }
         this.pendingCallbackId = callbackId;
@@ -256,14 +256,14 @@ public class GooglePlayPay extends UnityBridge {
             String storeID = data.getString("storeID");
             this.pendingSkuDetails = findSkuDetails(storeID);
             if (this.pendingSkuDetails == null) {
-                invokeCallback(callbackId, (JSONObject) null);
+                invokeCallback(callbackId, null);
                 return;
             }
 
             this.billingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP, new PurchaseHistoryListener(this));
         } catch (JSONException e) {
             e.printStackTrace();
-            invokeCallback(callbackId, (JSONObject) null);
+            invokeCallback(callbackId, null);
         }
     }
 
@@ -290,7 +290,7 @@ public class GooglePlayPay extends UnityBridge {
         if (this.showAgreement) {
             this.agreementPending = true;
             this.resultSent = false;
-            this.handler2 = new AdHandler(this, callbackId);
+            this.initHandler = new InitHandler(this, callbackId);
             this.timeoutTimer = new Timer();
             this.timeoutTimer.schedule(new TimeoutTask(this), 2000L);
         } else {
@@ -384,7 +384,7 @@ public class GooglePlayPay extends UnityBridge {
     @Override
     public void replyError(String params, int callbackId) {
         if (!this.billingReady) {
-            invokeCallback(callbackId, (JSONObject) null);
+            invokeCallback(callbackId, null);
             return;
         }
 
@@ -393,7 +393,7 @@ public class GooglePlayPay extends UnityBridge {
             String storeID = jsonObject.getString("storeID");
             this.pendingSkuDetails = findSkuDetails(storeID);
             if (this.pendingSkuDetails == null) {
-                invokeCallback(callbackId, (JSONObject) null);
+                invokeCallback(callbackId, null);
                 return;
             }
 
@@ -419,13 +419,13 @@ public class GooglePlayPay extends UnityBridge {
             super.invokeCallback(callbackId, root);
         } catch (JSONException e) {
             e.printStackTrace();
-            invokeCallback(callbackId, (JSONObject) null);
+            invokeCallback(callbackId, null);
         }
     }
 
     private void verifyPurchase(String orderData, String signData) {
         if ((orderData == null) || (signData == null)) {
-            this.invokeCallback(this.pendingCallbackId, (JSONObject) null);
+            this.invokeCallback(this.pendingCallbackId, null);
             return;
         }
 
@@ -463,7 +463,7 @@ public class GooglePlayPay extends UnityBridge {
         } catch (Exception e) {
             e.printStackTrace();
 
-            super.invokeCallback(this.pendingCallbackId, (JSONObject) null);
+            super.invokeCallback(this.pendingCallbackId, null);
         }
     }
 
@@ -500,10 +500,10 @@ public class GooglePlayPay extends UnityBridge {
         } else {
             if (this.leaderboardIds != null && this.leaderboardIds.has(identify)) {
                 Task<Intent> task = Games.getLeaderboardsClient(UnityPlayer.currentActivity, account).getLeaderboardIntent(this.leaderboardIds.optString(identify));
-                task.addOnSuccessListener(new SignInIntentListener(this));
+                task.addOnSuccessListener(new LeaderboardIntentListener(this));
             } else {
                 Task<Intent> task = Games.getLeaderboardsClient(UnityPlayer.currentActivity, account).getAllLeaderboardsIntent();
-                task.addOnSuccessListener(new SignInResultListener(this));
+                task.addOnSuccessListener(new AllLeaderboardsIntentListener(this));
             }
         }
     }
@@ -548,7 +548,7 @@ public class GooglePlayPay extends UnityBridge {
                     }
                 }
             }
-            GooglePlayPay.super.invokeCallback(GooglePlayPay.this.pendingCallbackId, (JSONObject) null);
+            GooglePlayPay.super.invokeCallback(GooglePlayPay.this.pendingCallbackId, null);
         }
 
         @Override
@@ -578,7 +578,7 @@ public class GooglePlayPay extends UnityBridge {
                     GooglePlayPay.this.billingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP, this);
                 }
             } else {
-                GooglePlayPay.super.invokeCallback(GooglePlayPay.this.pendingCallbackId, (JSONObject) null);
+                GooglePlayPay.super.invokeCallback(GooglePlayPay.this.pendingCallbackId, null);
             }
         }
 

@@ -41,6 +41,6 @@ class PurchaseHistoryListener implements PurchaseHistoryResponseListener {
                 }
             }
         }
-        this.host.invokeCallback(this.host.pendingCallbackId, (JSONObject) null);
+        this.host.invokeCallback(this.host.pendingCallbackId, null);
     }
 }

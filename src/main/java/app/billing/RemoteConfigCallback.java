@@ -32,10 +32,10 @@ class RemoteConfigCallback implements ConfigManager.ConfigCallback {
                 e.printStackTrace();
             }
             // The same "what" of 200 that TimeoutTask sends, so whichever arrives first drives
-            // handler2.
-            Message obtain = Message.obtain();
-            obtain.what = 200;
-            this.host.handler2.sendMessage(obtain);
+            // initHandler.
+            Message message = Message.obtain();
+            message.what = 200;
+            this.host.initHandler.sendMessage(message);
         }
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("time", System.currentTimeMillis() - this.host.startTime);

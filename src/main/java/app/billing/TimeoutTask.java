@@ -5,18 +5,18 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * Sends message 200 to handler2, the same signal the config callback sends.
+ * Sends message 200 to initHandler, the same signal the config callback sends.
  */
 class TimeoutTask extends TimerTask {
     final GooglePlayPay host;
 
-    TimeoutTask(GooglePlayPay googlePlayPay) {
-        this.host = googlePlayPay;
+    TimeoutTask(GooglePlayPay host) {
+        this.host = host;
     }
 
     public void run() {
-        Message obtain = Message.obtain();
-        obtain.what = 200;
-        this.host.handler2.sendMessage(obtain);
+        Message message = Message.obtain();
+        message.what = 200;
+        this.host.initHandler.sendMessage(message);
     }
 }

@@ -6,13 +6,12 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.unity3d.player.UnityPlayer;
 
 /**
- * Uses the same request code, 9004, as SignInIntentListener, so results from the two cannot be
- * told apart.
+ * Starts the leaderboard intent with request code REQUEST_LEADERBOARD.
  */
-class SignInResultListener implements OnSuccessListener<Intent> {
+class LeaderboardIntentListener implements OnSuccessListener<Intent> {
     final GooglePlayPay owner;
 
-    SignInResultListener(GooglePlayPay o) {
+    LeaderboardIntentListener(GooglePlayPay o) {
         owner = o;
     }
 

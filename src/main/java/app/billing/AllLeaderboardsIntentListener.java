@@ -6,12 +6,13 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.unity3d.player.UnityPlayer;
 
 /**
- * Starts the sign-in intent with request code 9004; onActivityResult must match that code.
+ * Starts the all-leaderboards intent with the same request code as LeaderboardIntentListener, so
+ * results from the two cannot be told apart.
  */
-class SignInIntentListener implements OnSuccessListener<Intent> {
+class AllLeaderboardsIntentListener implements OnSuccessListener<Intent> {
     final GooglePlayPay owner;
 
-    SignInIntentListener(GooglePlayPay o) {
+    AllLeaderboardsIntentListener(GooglePlayPay o) {
         owner = o;
     }
 
