@@ -100,8 +100,8 @@ public class IronSourceAdapter extends BaseAdManager {
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Converts pixels to dp; for example, 1080 px at density 2.75 gives 392 dp, the width the
         // adaptive size needs.
-        int widthPixels = (int) (displayMetrics.widthPixels / displayMetrics.density); // convert pixel to dp
-        adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthPixels);
+        int width = (int) (displayMetrics.widthPixels / displayMetrics.density);
+        adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, width);
         bannerLayout = IronSource.createBanner(activity, new ISBannerSize(adSize.getWidth(), adSize.getHeight()));
         bannerLayout.setBannerListener(new IronSourceBannerListener(this));
         bannerLayout.setVisibility(View.GONE);

@@ -398,7 +398,7 @@ public class UnityBridge {
                     uri = Uri.fromFile(file);
                 }
             } else if (imagePath != null && imagePath.equals("AssetImage")) {
-                Bitmap bitmap = AppUtils.loadAssetBitmap((Context) UnityPlayer.currentActivity, "share.png");
+                Bitmap bitmap = AppUtils.loadAssetBitmap(UnityPlayer.currentActivity, "share.png");
                 if (bitmap != null) {
                     uri = Uri.parse(MediaStore.Images.Media.insertImage(UnityPlayer.currentActivity.getContentResolver(),
                             bitmap, null, null));
@@ -476,13 +476,11 @@ public class UnityBridge {
     }
 
     public String getMarketUrl() {
-        String str = "market://details?id=" + UnityPlayer.currentActivity.getPackageName();
-        return str;
+        return "market://details?id=" + UnityPlayer.currentActivity.getPackageName();
     }
 
     public JSONObject createConfigJson() {
-        JSONObject jConfig = new JSONObject();
-        return jConfig;
+        return new JSONObject();
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
@@ -531,8 +529,7 @@ public class UnityBridge {
         }
         // A JSONException leaves the fields added so far. jDevInfo is assigned before any put, so
         // it is never null here.
-        String s = jDevInfo.toString();
-        return s;
+        return jDevInfo.toString();
     }
 
     @MethodId(id = 3)
