@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.ads.AdManager;
 import app.ads.AdManager.AdListener;
-import app.core.ads.config.AdConfig2;
+import app.core.ads.config.AdNetworkConfig;
 
 /**
  * Base for one ad network: every load and show method here is a no-op, so a network overrides only
@@ -45,7 +45,7 @@ public class BaseAdManager {
 	protected boolean sdkInitialized = false;
 	protected boolean debugEnabled = false;
 
-	public AdConfig2 adConfig = new AdConfig2();
+	public AdNetworkConfig adConfig = new AdNetworkConfig();
 
 	public void setDebugEnabled(boolean _debugEnabled) {
 		debugEnabled = _debugEnabled;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import ads.mediation.BaseAdManager;
 import app.ads.AdManager;
 import app.ads.config.AdConfig;
-import app.core.ads.config.AdConfig2;
+import app.core.ads.config.AdNetworkConfig;
 
 import com.applovin.adview.AppLovinAdView;
 import com.facebook.ads.MediaView;
@@ -70,7 +70,7 @@ public class AdsTest {
     // the orders of Admob, Facebook, AppLovin, IronSource
     static void order(int... o) throws Exception {
         for (BaseAdManager ad : nets()) {
-            AdConfig2 c = ad.adConfig;
+            AdNetworkConfig c = ad.adConfig;
             c.bannerOrder = c.interOrder = c.videoOrder = c.nativeOrder = o[NETS.indexOf(ad.getName())];
         }
     }

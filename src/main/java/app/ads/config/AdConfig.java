@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import ads.mediation.BaseAdManager;
-import app.core.ads.config.AdConfig2;
+import app.core.ads.config.AdNetworkConfig;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class AdConfig {
 
             JSONObject key = new JSONObject(appId);
             for (BaseAdManager ad : adList) {
-                AdConfig2 c = new AdConfig2();
+                AdNetworkConfig c = new AdNetworkConfig();
                 JSONObject o = json.optJSONObject(ad.getName());
                 if (o != null) {
                     c.appId = o.optString("appId", null);

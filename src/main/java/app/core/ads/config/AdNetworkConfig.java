@@ -4,7 +4,7 @@ package app.core.ads.config;
  * One network's settings from assets/AdConfig.json. Empty ids turn a format off; among ready
  * networks the lower order is tried first.
  */
-public class AdConfig2 {
+public class AdNetworkConfig {
 
     public String appId;
     public String appKey;
